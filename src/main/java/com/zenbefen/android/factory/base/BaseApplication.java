@@ -1,0 +1,2 @@
+package com.zenbefen.android.factory.base;
+public class BaseApplication extends android.app.Application {}
