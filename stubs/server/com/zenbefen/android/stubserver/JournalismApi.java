@@ -1,0 +1,71 @@
+/*
+ * Stand-in for the journalism API of the content server: follow / unfollow an author and praise a
+ * content item, keeping the counts per user token. Data: stubs/data/journalism.json
+ * ("authors" with current_num fans, "items" with praise_count).
+ */
+package com.zenbefen.android.stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+class JournalismApi {
+
+    final ContentServer s;
+    final JSONObject data;
+    /** author id -> tokens following; content_fromid -> tokens that praised it */
+    final Map<String, Set<String>> follows = new HashMap<>(), praises = new HashMap<>();
+
+    JournalismApi(ContentServer s) {
+        this.s = s;
+        this.data = s.data("journalism");
+    }
+
+    static void register(ContentServer s) {
+        final JournalismApi api = new JournalismApi(s);
+        s.route("journalism/concern_action", api::concern);
+        s.route("journalism/praise", api::praise);
+    }
+
+    static JSONObject find(JSONArray rows, String key, String value) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.getJSONObject(i).getString(key).equals(value)) {
+                return rows.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    String concern(ContentServer.Request r) {
+        JSONObject author = find(data.getJSONArray("authors"), "id", r.params.get("id"));
+        if (r.token().isEmpty() || author == null) {
+            return ContentServer.error("1", r.token().isEmpty() ? "请先登录" : "没有这位记者");
+        }
+        Set<String> fans = follows.computeIfAbsent(author.getString("id"), k -> new HashSet<>());
+        boolean sub = "sub".equals(r.params.get("operation"));
+        if (sub ? fans.add(r.token()) : fans.remove(r.token())) {
+            author.put("current_num", String.valueOf(author.getIntValue("current_num") + (sub ? 1 : -1)));
+        }
+        JSONObject o = new JSONObject();
+        o.put("is_subscribe", sub ? "1" : "0");
+        o.put("current_num", author.getString("current_num"));
+        return o.toJSONString();
+    }
+
+    String praise(ContentServer.Request r) {
+        JSONObject item = find(data.getJSONArray("items"), "content_fromid", r.params.get("content_fromid"));
+        if (r.token().isEmpty() || item == null) {
+            return ContentServer.error("1", r.token().isEmpty() ? "请先登录" : "没有这条内容");
+        }
+        if (praises.computeIfAbsent(item.getString("content_fromid"), k -> new HashSet<>()).add(r.token())) {
+            item.put("praise_count", String.valueOf(item.getIntValue("praise_count") + 1));
+        }
+        JSONObject o = new JSONObject();
+        o.put("praise_num", item.getIntValue("praise_count"));
+        return "[" + o.toJSONString() + "]";
+    }
+}
