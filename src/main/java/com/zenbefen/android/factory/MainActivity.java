@@ -1,0 +1,81 @@
+package com.zenbefen.android.factory;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.zenbefen.android.factory.constants.Constants;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.Util;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The launcher: the modules of config.json's main menu as a bottom menu, and the picked module's
+ * fragment above it.
+ */
+public class MainActivity extends FragmentActivity {
+
+    private RelativeLayout root;
+    private LinearLayout menu;
+    private List<String> signs;
+    private int menuHeight;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        menuHeight = ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuHeight", 50);
+        root = new RelativeLayout(this);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(R.id.main_container);
+        root.addView(container, new RelativeLayout.LayoutParams(-1, -1));
+        menu = new LinearLayout(this);
+        menu.setBackgroundColor(Color.WHITE);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, Util.toDip(menuHeight));
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        root.addView(menu, params);
+        signs = JSON.parseArray(ConfigureUtils.config_map.get("menu"), String.class);
+        for (int i = 0; i < signs.size(); i++) {
+            final int index = i;
+            TextView item = new TextView(this);
+            item.setGravity(Gravity.CENTER);
+            item.setText(ConfigureUtils.getModuleData(signs.get(i)).get("name"));
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    show(index);
+                }
+            });
+            menu.addView(item, new LinearLayout.LayoutParams(0, -1, 1));
+        }
+        setContentView(root);
+        show(0);
+    }
+
+    private void show(int index) {
+        Map<String, String> module = ConfigureUtils.getModuleData(signs.get(index));
+        Fragment fragment;
+        try {
+            fragment = (Fragment) Class.forName(getPackageName() + "." + module.get("ui")).newInstance();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        Bundle args = new Bundle();
+        args.putString("sign", signs.get(index));
+        args.putInt(Constants.MENU_HEIGHT, menuHeight);
+        fragment.setArguments(args);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            ((TextView) menu.getChildAt(i)).setTextColor(i == index ? ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/colorScheme", "#ff2f0f") : Color.GRAY);
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commitNow();
+    }
+}
