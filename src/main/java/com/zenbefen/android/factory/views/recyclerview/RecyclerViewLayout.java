@@ -87,6 +87,7 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
         if (adapter == null || adapter.getAdapterItemCount() == 0) {
             showState(R.string.base_loading, false);
         } else {
+            showData(true);
             swipeLayout.setRefreshing(true);
         }
         load(true);
