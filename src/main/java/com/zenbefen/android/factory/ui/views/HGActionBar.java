@@ -34,7 +34,6 @@ public class HGActionBar extends RelativeLayout {
         super(context);
         this.listener = listener;
         float density = getResources().getDisplayMetrics().density;
-        setMinimumHeight((int) (48 * density));
 
         titleLayout = new RelativeLayout(context);
         titleView = new TextView(context);
