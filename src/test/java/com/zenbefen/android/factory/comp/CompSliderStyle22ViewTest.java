@@ -1,12 +1,12 @@
 package com.zenbefen.android.factory.comp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -139,9 +139,9 @@ public class CompSliderStyle22ViewTest {
                 shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
         assertEquals(Util.toDip(3), dots.getChildAt(1).getLayoutParams().height);
 
-        // Style 2 widens only the selected dot.
+        // Style 2 draws round shapes and widens only the selected dot.
         dots = dots(slider(3, "{\"indicatorStyle\":2,\"indicator_select_Diameter\":5}"));
-        assertNotNull(dots.getChildAt(0).getBackground());
+        assertEquals(Color.parseColor("#ef4850"), ((GradientDrawable) dots.getChildAt(0).getBackground()).getColor().getDefaultColor());
         assertEquals(2 * Util.toDip(5), width(dots, 0));
         assertEquals(Util.toDip(5), dots.getChildAt(0).getLayoutParams().height);
 
