@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -28,6 +29,7 @@ public class MainActivity extends FragmentActivity {
     private RelativeLayout root;
     private LinearLayout menu;
     private List<String> signs;
+    private Fragment[] fragments;
     private int menuHeight;
 
     @Override
@@ -44,6 +46,7 @@ public class MainActivity extends FragmentActivity {
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         root.addView(menu, params);
         signs = JSON.parseArray(ConfigureUtils.config_map.get("menu"), String.class);
+        fragments = new Fragment[signs.size()];
         for (int i = 0; i < signs.size(); i++) {
             final int index = i;
             TextView item = new TextView(this);
@@ -61,21 +64,30 @@ public class MainActivity extends FragmentActivity {
         show(0);
     }
 
+    /** Shows the module's fragment, created once and then kept (hidden while another is shown). */
     private void show(int index) {
-        Map<String, String> module = ConfigureUtils.getModuleData(signs.get(index));
-        Fragment fragment;
-        try {
-            fragment = (Fragment) Class.forName(getPackageName() + "." + module.get("ui")).newInstance();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        Bundle args = new Bundle();
-        args.putString("sign", signs.get(index));
-        args.putInt(Constants.MENU_HEIGHT, menuHeight);
-        fragment.setArguments(args);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < menu.getChildCount(); i++) {
             ((TextView) menu.getChildAt(i)).setTextColor(i == index ? ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/colorScheme", "#ff2f0f") : Color.GRAY);
+            if (fragments[i] != null && i != index) {
+                transaction.hide(fragments[i]);
+            }
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commitNow();
+        if (fragments[index] == null) {
+            Map<String, String> module = ConfigureUtils.getModuleData(signs.get(index));
+            try {
+                fragments[index] = (Fragment) Class.forName(getPackageName() + "." + module.get("ui")).newInstance();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            Bundle args = new Bundle();
+            args.putString("sign", signs.get(index));
+            args.putInt(Constants.MENU_HEIGHT, menuHeight);
+            fragments[index].setArguments(args);
+            transaction.add(R.id.main_container, fragments[index]);
+        } else {
+            transaction.show(fragments[index]);
+        }
+        transaction.commitNow();
     }
 }
