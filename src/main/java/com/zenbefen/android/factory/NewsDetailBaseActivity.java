@@ -26,8 +26,8 @@ import java.util.Scanner;
 /**
  * The base of the article pages. It loads the article of the "id" extra from the module's "detail"
  * API and shows it in the getTemplate() asset, keeps the favourite per content id in the local
- * database, and calls the page's hooks in this order: initModuleData, initView (which calls
- * initBaseViews, then setView), initReadNewsService, setFooterLayout; storeOfFooter when the bottom
+ * database, and calls the page's hooks in this order: initModuleData, getResId (the layout, under
+ * the action bar), initView (which calls setView last), initReadNewsService, setFooterLayout; storeOfFooter when the bottom
  * bar's favourite button is tapped; showDataToView with the reply; finishStatics when the page closes.
  * The favourite popup's "favor" and "font" events (under sign) reach the page through the event bus.
  */
@@ -47,6 +47,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initModuleData();
+        setContentView(mLayoutInflater.inflate(getResId(), null), true);
         initView();
         initReadNewsService();
         setFooterLayout();
@@ -61,7 +62,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
-                showToast(R.string.error_connection, 100);
+                ValidateHelper.showFailureError(mContext, error);
             }
         });
     }
@@ -86,11 +87,6 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
     protected abstract void storeOfFooter();
 
     protected abstract void finishStatics();
-
-    /** Puts the page's layout (getResId) under the action bar. */
-    protected void initBaseViews() {
-        setContentView(mLayoutInflater.inflate(getResId(), null), false);
-    }
 
     /** Called by initView once the view fields are set. */
     protected void setView() {
