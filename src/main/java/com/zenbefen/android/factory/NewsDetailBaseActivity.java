@@ -25,11 +25,11 @@ import java.util.Scanner;
 
 /**
  * The base of the article pages. It loads the article of the "id" extra from the module's "detail"
- * API and shows it in the getTemplate() asset, keeps the favourite per content id in the local
- * database, and calls the page's hooks in this order: initModuleData, getResId (the layout, under
- * the action bar), initView (which calls setView last), initReadNewsService, setFooterLayout; storeOfFooter when the bottom
- * bar's favourite button is tapped; showDataToView with the reply; finishStatics when the page closes.
- * The favourite popup's "favor" and "font" events (under sign) reach the page through the event bus.
+ * API and shows it in the getTemplate() asset, and keeps the favourite per content id in the local
+ * database. Hooks, in this order: initModuleData, getResId (the layout, under the action bar),
+ * initView (which calls setView last), initReadNewsService, setFooterLayout; storeOfFooter when the
+ * bottom bar's favourite button is tapped; showDataToView with the reply; finishStatics when the
+ * page closes. The favourite popup's "favor" and "font" events (under sign) arrive as events.
  */
 @SuppressWarnings("deprecation")
 public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implements ObservableWebView.OnScrollChangedListener {
