@@ -108,8 +108,8 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
     protected void showDataToView(String result) {
         bean = JSON.parseObject(result, NewsDetailBean.class);
         String html;
-        try {
-            html = new Scanner(getAssets().open(getTemplate()), "UTF-8").useDelimiter("\\A").next();
+        try (Scanner scanner = new Scanner(getAssets().open(getTemplate()), "UTF-8")) {
+            html = scanner.useDelimiter("\\A").next();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
