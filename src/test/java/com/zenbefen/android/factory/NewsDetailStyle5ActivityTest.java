@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.stubserver.ContentServer;
 
@@ -67,7 +68,8 @@ public class NewsDetailStyle5ActivityTest {
         args.put("id", id);
         Bundle bundle = new Bundle();
         bundle.putString("moduleSignForApi", "journalism1");
-        Intent intent = new Intent(app, NewsDetailStyle5Activity.class).putExtra("sign", "news").putExtra("id", id).putExtras(bundle);
+        Go2Util.goTo(app, Go2Util.join("news", "", args), "", "", bundle);
+        Intent intent = shadowOf(app).getNextStartedActivity();
         page = Robolectric.buildActivity(NewsDetailStyle5Activity.class, intent).setup();
         return page.get();
     }
