@@ -127,7 +127,7 @@ public class BaseScreensTest {
     @Test
     public void reflectCallsStaticMethodOrGivesNull() {
         assertEquals(5, ReflectUtil.invoke("java.lang.Integer", "valueOf", new Class[]{int.class}, 5));
-        assertNull(ReflectUtil.invoke("com.zenbefen.android.factory.baiduspeech.utils.ReflectServices", "ExitsSpeechFile", new Class[]{}));
+        assertNull(ReflectUtil.invoke("com.zenbefen.android.factory.NoSuchClass", "ExitsSpeechFile", new Class[]{}));
         assertNull(ReflectUtil.invoke("java.lang.Integer", "noSuchMethod", new Class[]{}));
     }
 }
