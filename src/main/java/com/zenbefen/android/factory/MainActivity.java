@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.zenbefen.android.factory.comp.factory.ActivityPutFactory;
 import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
@@ -62,6 +63,8 @@ public class MainActivity extends FragmentActivity {
         }
         setContentView(root);
         show(0);
+        ActivityPutFactory.request(this, null, ConfigureUtils.getUrl(ConfigureUtils.config_map, "api/activity_put/getList"),
+                null, ConfigureUtils.config_map.get("scene"), root);
     }
 
     /** Shows the module's fragment, created once and then kept (hidden while another is shown). */

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.zenbefen.android.factory.comp.RedPacketDialogActivity;
 import com.zenbefen.android.factory.comp.WebViewDialogActivity;
+import com.zenbefen.android.factory.comp.utils.RedPacketUtil;
 import com.zenbefen.android.util.CustomToast;
 
 import java.util.Map;
@@ -13,7 +15,7 @@ import java.util.Map;
 /**
  * Routing. An inner link names a module sign and a screen: inner://sign/name?k=v. A named screen is
  * the activity "name + Activity" of this package; an empty name is the content page that the
- * module's config names (content_ui). Outlinks open in the web view.
+ * module's config names (content_ui). Outlinks open in the web view, red-packet links in their popup.
  */
 public class Go2Util {
 
@@ -31,7 +33,7 @@ public class Go2Util {
 
     public static void goTo(Context context, String link, String outlink, String from, Bundle bundle) {
         if (!Util.isEmpty(outlink)) {
-            Intent intent = new Intent(context, WebViewDialogActivity.class);
+            Intent intent = new Intent(context, RedPacketUtil.checkRedPacket(outlink) ? RedPacketDialogActivity.class : WebViewDialogActivity.class);
             intent.putExtra("key_alert_link", outlink);
             start(context, intent);
             return;

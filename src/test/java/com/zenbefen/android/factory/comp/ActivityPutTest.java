@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -45,6 +46,9 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityPutTest {
+
+    public static class Blank extends Fragment {
+    }
 
     ContentServer server;
     Activity act;
@@ -113,6 +117,9 @@ public class ActivityPutTest {
 
     @Test
     public void putsAtStart() {
+        // The menu's own fragments belong to other areas: one blank module keeps this to the puts.
+        ConfigureUtils.config_map.put("menu", "[\"put\"]");
+        ConfigureUtils.config_map.put("module", "{\"put\":{\"name\":\"活动\",\"ui\":\"comp.ActivityPutTest$Blank\"}}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RelativeLayout root = (RelativeLayout) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
         Waits.until(() -> child(root, RedPacketStyleView.class) != null);
