@@ -79,6 +79,7 @@ public class ContentServer {
             // Areas: one "<Area>Api.register(s);" line each, below.
             JournalismApi.register(s);
             NewsApi.register(s);
+            ActivityPutApi.register(s);
             // (end of area registrations)
             s.server.start();
             return s;
