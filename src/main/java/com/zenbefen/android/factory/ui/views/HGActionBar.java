@@ -48,14 +48,14 @@ public class HGActionBar extends RelativeLayout {
         backView.setText(R.string.base_back);
         backView.setGravity(Gravity.CENTER_VERTICAL);
         backView.setPadding((int) (12 * density), 0, (int) (12 * density), 0);
-        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, (int) (48 * density));
         lp.addRule(ALIGN_PARENT_LEFT);
         route(BACK, backView);
         addView(backView, lp);
 
         menuLayout = new LinearLayout(context);
         menuLayout.setGravity(Gravity.CENTER_VERTICAL);
-        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, (int) (48 * density));
         lp.addRule(ALIGN_PARENT_RIGHT);
         addView(menuLayout, lp);
 
