@@ -78,6 +78,7 @@ public class ContentServer {
             ContentServer s = new ContentServer();
             // Areas: one "<Area>Api.register(s);" line each, below.
             JournalismApi.register(s);
+            NewRoadApi.register(s);
             // (end of area registrations)
             s.server.start();
             return s;
