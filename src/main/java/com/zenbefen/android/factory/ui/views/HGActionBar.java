@@ -67,6 +67,12 @@ public class HGActionBar extends RelativeLayout {
         setDividerColor(0x33000000);
     }
 
+    /** As tall as the title row: MATCH_PARENT and bottom-aligned children would stretch a wrap_content bar. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(titleLayout.getLayoutParams().height, MeasureSpec.EXACTLY));
+    }
+
     private void route(final int id, View view) {
         view.setOnClickListener(new OnClickListener() {
             @Override
