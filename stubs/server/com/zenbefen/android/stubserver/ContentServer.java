@@ -78,6 +78,8 @@ public class ContentServer {
             ContentServer s = new ContentServer();
             // Areas: one "<Area>Api.register(s);" line each, below.
             JournalismApi.register(s);
+            NewsApi.register(s);
+            ActivityPutApi.register(s);
             NewRoadApi.register(s);
             // (end of area registrations)
             s.server.start();
