@@ -38,14 +38,17 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         menuHeight = ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuHeight", 50);
         root = new RelativeLayout(this);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(R.id.main_container);
-        root.addView(container, new RelativeLayout.LayoutParams(-1, -1));
         menu = new LinearLayout(this);
+        menu.setId(R.id.main_menu);
         menu.setBackgroundColor(Color.WHITE);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, Util.toDip(menuHeight));
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         root.addView(menu, params);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(R.id.main_container);
+        params = new RelativeLayout.LayoutParams(-1, -1);
+        params.addRule(RelativeLayout.ABOVE, R.id.main_menu);
+        root.addView(container, 0, params);
         signs = JSON.parseArray(ConfigureUtils.config_map.get("menu"), String.class);
         fragments = new Fragment[signs.size()];
         for (int i = 0; i < signs.size(); i++) {
