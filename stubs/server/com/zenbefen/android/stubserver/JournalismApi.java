@@ -1,7 +1,8 @@
 /*
- * Stand-in for the journalism API of the content server: follow / unfollow an author and praise a
- * content item, keeping the counts per user token. Data: stubs/data/journalism.json
- * ("authors" with current_num fans, "items" with praise_count).
+ * Stand-in for the journalism API of the content server: the hot list (all items or one author's),
+ * an author's detail, follow / unfollow an author and praise a content item, keeping the counts per
+ * user token. Data: stubs/data/journalism.json ("authors" with current_num fans, "items" with
+ * harvest_id naming the author and praise_count).
  */
 package com.zenbefen.android.stubserver;
 
@@ -29,6 +30,8 @@ class JournalismApi {
         final JournalismApi api = new JournalismApi(s);
         s.route("journalism/concern_action", api::concern);
         s.route("journalism/praise", api::praise);
+        s.route("journalism/hot_list", api::hotList);
+        s.route("journalism/detail_info", api::detailInfo);
     }
 
     static JSONObject find(JSONArray rows, String key, String value) {
@@ -67,5 +70,37 @@ class JournalismApi {
         JSONObject o = new JSONObject();
         o.put("praise_num", item.getIntValue("praise_count"));
         return "[" + o.toJSONString() + "]";
+    }
+
+    /** A page of items (one author's with harvest_id), each with its author and the caller's is_praise. */
+    String hotList(ContentServer.Request r) {
+        String harvest = r.params.get("harvest_id");
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < data.getJSONArray("items").size(); i++) {
+            JSONObject row = (JSONObject) data.getJSONArray("items").getJSONObject(i).clone();
+            if (harvest == null || harvest.equals(row.getString("harvest_id"))) {
+                Set<String> praised = praises.get(row.getString("content_fromid"));
+                row.put("is_praise", praised != null && praised.contains(r.token()) ? "1" : "0");
+                JSONObject info = new JSONObject();
+                info.put("harvest_info", find(data.getJSONArray("authors"), "id", row.getString("harvest_id")));
+                row.put("column_info", info);
+                rows.add(row);
+            }
+        }
+        return s.page(rows, r);
+    }
+
+    /** {"data": author} with the caller's is_subscribe. */
+    String detailInfo(ContentServer.Request r) {
+        JSONObject author = find(data.getJSONArray("authors"), "id", r.params.get("user_id"));
+        if (author == null) {
+            return ContentServer.error("1", "没有这位记者");
+        }
+        JSONObject o = (JSONObject) author.clone();
+        Set<String> fans = follows.get(author.getString("id"));
+        o.put("is_subscribe", fans != null && fans.contains(r.token()) ? "1" : "0");
+        JSONObject wrap = new JSONObject();
+        wrap.put("data", o);
+        return wrap.toJSONString();
     }
 }
