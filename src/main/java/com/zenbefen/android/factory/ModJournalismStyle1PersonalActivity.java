@@ -336,7 +336,7 @@ public class ModJournalismStyle1PersonalActivity extends BaseSimpleActivity impl
         // The cached first page is shown only when nothing is on screen yet. The network request
         // below still runs and replaces it. The URL, with offset 0, is the cache key.
         if (isRefresh && adapter.getAdapterItemCount() == 0) {
-            DBDetailBean bean = Util.find(fdb, DBDetailBean.class, url);
+            DBListBean bean = Util.find(fdb, DBListBean.class, url);
             if (bean != null) {
                 String data = bean.getData();
                 if (!Util.isEmpty(data)) {

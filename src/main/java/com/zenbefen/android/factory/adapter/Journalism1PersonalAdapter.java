@@ -97,7 +97,7 @@ public class Journalism1PersonalAdapter extends BaseSimpleRecycleAdapter<RVBaseV
         viewHolder.setTextView(R.id.journalism1_personal_title,itemBean.getTitle());
         // The start time is converted with ConvertUtils.toLong and shown as a short "yy-MM-dd"
         // date. The live block below prints the full date and time separately.
-        viewHolder.setTextView(R.id.journalism1_personal_item_time,DataConvertUtil.timestampToString(ConvertUtils.toLong(itemBean.getStart_time()),"yy-MM-dd"));
+        viewHolder.setTextView(R.id.journalism1_personal_item_time,DataConvertUtil.timestampToString(ConvertUtils.toLong(itemBean.getStart_time()) * 1000,"yy-MM-dd"));
         // An empty praise count is shown as "0".
         if(Util.isEmpty(itemBean.getPraise_count())){
             journalism1_personal_zan_num.setText("0");
