@@ -80,6 +80,7 @@ public class ContentServer {
             JournalismApi.register(s);
             NewsApi.register(s);
             ActivityPutApi.register(s);
+            NewRoadApi.register(s);
             // (end of area registrations)
             s.server.start();
             return s;
