@@ -22,7 +22,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.db.CacheDb;
 import com.zenbefen.android.factory.modjournalismstyle1.R;
-import com.zenbefen.android.factory.ui.views.HGActionBar;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
@@ -92,8 +91,6 @@ public class Journalism1Test {
         args.putString("sign", "journalism1");
         f.setArguments(args);
         c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        // HGActionBar (base) takes the whole height above a fragment's content for now: hidden here.
-        find(c.get().getWindow().getDecorView(), HGActionBar.class).setVisibility(View.GONE);
         return c.get();
     }
 
