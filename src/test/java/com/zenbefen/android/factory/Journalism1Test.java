@@ -228,6 +228,7 @@ public class Journalism1Test {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("城市地铁新线今日开通", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("新线全长二十公里，设站十五座。 " + server.url() + "share/5001", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(send.getStringExtra("pic_url").startsWith(server.url() + "img/"));
     }
 
     @Test

@@ -77,6 +77,7 @@ public class Go2Util {
     public static void goShareActivity(Context context, String sign, Bundle bundle, String from) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
+        send.putExtras(bundle);
         send.putExtra(Intent.EXTRA_SUBJECT, bundle.getString("title"));
         send.putExtra(Intent.EXTRA_TEXT, bundle.getString("content") + " " + bundle.getString("content_url"));
         start(context, Intent.createChooser(send, bundle.getString("title")));
