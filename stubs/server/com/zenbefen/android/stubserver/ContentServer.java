@@ -80,6 +80,7 @@ public class ContentServer {
             JournalismApi.register(s);
             NewsApi.register(s);
             ActivityPutApi.register(s);
+            NewRoadApi.register(s);
             MixMediaApi.register(s);
             // (end of area registrations)
             s.server.start();

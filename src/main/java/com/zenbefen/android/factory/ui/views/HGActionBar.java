@@ -48,14 +48,14 @@ public class HGActionBar extends RelativeLayout {
         backView.setText(R.string.base_back);
         backView.setGravity(Gravity.CENTER_VERTICAL);
         backView.setPadding((int) (12 * density), 0, (int) (12 * density), 0);
-        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, (int) (48 * density));
+        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         lp.addRule(ALIGN_PARENT_LEFT);
         route(BACK, backView);
         addView(backView, lp);
 
         menuLayout = new LinearLayout(context);
         menuLayout.setGravity(Gravity.CENTER_VERTICAL);
-        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, (int) (48 * density));
+        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         lp.addRule(ALIGN_PARENT_RIGHT);
         addView(menuLayout, lp);
 
@@ -65,6 +65,12 @@ public class HGActionBar extends RelativeLayout {
         addView(divider, lp);
         setTitleColor(Color.WHITE);
         setDividerColor(0x33000000);
+    }
+
+    /** As tall as the title row: MATCH_PARENT and bottom-aligned children would stretch a wrap_content bar. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(titleLayout.getLayoutParams().height, MeasureSpec.EXACTLY));
     }
 
     private void route(final int id, View view) {
