@@ -21,7 +21,6 @@ import com.zenbefen.android.util.CustomToast;
 import com.zenbefen.android.util.HGLNet;
 
 import java.io.IOException;
-import java.util.Scanner;
 
 /**
  * The base of the article pages. It loads the article of the "id" extra from the module's "detail"
@@ -108,8 +107,8 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
     protected void showDataToView(String result) {
         bean = JSON.parseObject(result, NewsDetailBean.class);
         String html;
-        try (Scanner scanner = new Scanner(getAssets().open(getTemplate()), "UTF-8")) {
-            html = scanner.useDelimiter("\\A").next();
+        try {
+            html = new String(HGLNet.readBytes(getAssets().open(getTemplate())), "UTF-8");
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

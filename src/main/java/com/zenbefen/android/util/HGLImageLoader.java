@@ -9,9 +9,7 @@ import android.widget.ImageView;
 
 import com.zenbefen.android.inter.LoadingImageListener;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
@@ -65,13 +63,7 @@ public class HGLImageLoader {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             try {
-                InputStream in = conn.getInputStream();
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-                byte[] data = out.toByteArray();
+                byte[] data = HGLNet.readBytes(conn.getInputStream());
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeByteArray(data, 0, data.length, options);

@@ -5,10 +5,9 @@ import android.content.Context;
 
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.util.HGLNet;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * The application: loads assets/config.json into ConfigureUtils.config_map and the screen width
@@ -27,14 +26,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         instance = this;
         try {
-            InputStream in = getAssets().open("config.json");
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
-            }
-            in.close();
-            ConfigureUtils.config_map = ConfigureUtils.toMap(bytes.toString("UTF-8"));
+            ConfigureUtils.config_map = ConfigureUtils.toMap(new String(HGLNet.readBytes(getAssets().open("config.json")), "UTF-8"));
         } catch (IOException e) {
             throw new IllegalStateException("assets/config.json", e);
         }

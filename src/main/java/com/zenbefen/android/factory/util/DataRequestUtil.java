@@ -7,8 +7,6 @@ import android.os.Looper;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.HGLNet;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
@@ -72,14 +70,7 @@ public class DataRequestUtil {
                         out.write(form.getBytes("UTF-8"));
                         out.close();
                     }
-                    InputStream in = conn.getInputStream();
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    byte[] buf = new byte[4096];
-                    for (int n; (n = in.read(buf)) > 0; ) {
-                        bytes.write(buf, 0, n);
-                    }
-                    in.close();
-                    text = bytes.toString("UTF-8");
+                    text = new String(HGLNet.readBytes(conn.getInputStream()), "UTF-8");
                     ok = true;
                 } catch (Exception e) {
                     text = String.valueOf(e);
