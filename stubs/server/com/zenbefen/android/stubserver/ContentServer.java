@@ -106,6 +106,16 @@ public class ContentServer {
         return data.get(fileName);
     }
 
+    /** The first row whose key has this value, or null. */
+    static JSONObject find(JSONArray rows, String key, String value) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.getJSONObject(i).getString(key).equals(value)) {
+                return rows.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
     /** The rows from offset, at most count of them, as JSON text. */
     public String page(JSONArray rows, Request r) {
         int from = Math.min(r.offset(), rows.size());

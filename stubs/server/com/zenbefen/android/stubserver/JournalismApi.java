@@ -34,17 +34,8 @@ class JournalismApi {
         s.route("journalism/detail_info", api::detailInfo);
     }
 
-    static JSONObject find(JSONArray rows, String key, String value) {
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.getJSONObject(i).getString(key).equals(value)) {
-                return rows.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
     String concern(ContentServer.Request r) {
-        JSONObject author = find(data.getJSONArray("authors"), "id", r.params.get("id"));
+        JSONObject author = ContentServer.find(data.getJSONArray("authors"), "id", r.params.get("id"));
         if (r.token().isEmpty() || author == null) {
             return ContentServer.error("1", r.token().isEmpty() ? "请先登录" : "没有这位记者");
         }
@@ -60,7 +51,7 @@ class JournalismApi {
     }
 
     String praise(ContentServer.Request r) {
-        JSONObject item = find(data.getJSONArray("items"), "content_fromid", r.params.get("content_fromid"));
+        JSONObject item = ContentServer.find(data.getJSONArray("items"), "content_fromid", r.params.get("content_fromid"));
         if (r.token().isEmpty() || item == null) {
             return ContentServer.error("1", r.token().isEmpty() ? "请先登录" : "没有这条内容");
         }
@@ -82,7 +73,7 @@ class JournalismApi {
                 Set<String> praised = praises.get(row.getString("content_fromid"));
                 row.put("is_praise", praised != null && praised.contains(r.token()) ? "1" : "0");
                 JSONObject info = new JSONObject();
-                info.put("harvest_info", find(data.getJSONArray("authors"), "id", row.getString("harvest_id")));
+                info.put("harvest_info", ContentServer.find(data.getJSONArray("authors"), "id", row.getString("harvest_id")));
                 row.put("column_info", info);
                 rows.add(row);
             }
@@ -92,7 +83,7 @@ class JournalismApi {
 
     /** {"data": author} with the caller's is_subscribe. */
     String detailInfo(ContentServer.Request r) {
-        JSONObject author = find(data.getJSONArray("authors"), "id", r.params.get("user_id"));
+        JSONObject author = ContentServer.find(data.getJSONArray("authors"), "id", r.params.get("user_id"));
         if (author == null) {
             return ContentServer.error("1", "没有这位记者");
         }

@@ -32,12 +32,7 @@ public class MixMediaApi {
     }
 
     private static JSONObject column(JSONObject d, ContentServer.Request r) {
-        for (Object o : d.getJSONArray("vods")) {
-            if (((JSONObject) o).getString("id").equals(r.params.get("id"))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
+        return ContentServer.find(d.getJSONArray("vods"), "id", r.params.get("id"));
     }
 
     private static JSONArray in(JSONObject d, String key, String columnId) {

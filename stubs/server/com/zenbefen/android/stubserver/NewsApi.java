@@ -13,7 +13,7 @@ class NewsApi {
 
     static void register(ContentServer s) {
         s.route("news/detail", r -> {
-            JSONObject article = JournalismApi.find(s.data("news").getJSONArray("articles"), "id", r.params.get("id"));
+            JSONObject article = ContentServer.find(s.data("news").getJSONArray("articles"), "id", r.params.get("id"));
             return article == null ? ContentServer.error("404", "文章不存在") : article.toJSONString();
         });
         // token -> {operation: count}; the reply is the token's counts after the operation
