@@ -1,7 +1,8 @@
 /*
  * Stand-in for the mix-media 14 part of the content server: the home's slides, newest columns and
  * channels, and a column's slides, newest items and VOD list, from stubs/data/mixmedia.json.
- * A VOD item with column_id X belongs to column X ("0": the home); slides likewise.
+ * A VOD item with column_id X belongs to column X ("0": the home); slides likewise. A programme's
+ * id stands for the column that holds it.
  */
 package com.zenbefen.android.stubserver;
 
@@ -32,7 +33,8 @@ public class MixMediaApi {
     }
 
     private static JSONObject column(JSONObject d, ContentServer.Request r) {
-        return ContentServer.find(d.getJSONArray("vods"), "id", r.params.get("id"));
+        JSONObject row = ContentServer.find(d.getJSONArray("vods"), "id", r.params.get("id"));
+        return row == null || "0".equals(row.getString("column_id")) ? row : ContentServer.find(d.getJSONArray("vods"), "id", row.getString("column_id"));
     }
 
     private static JSONArray in(JSONObject d, String key, String columnId) {

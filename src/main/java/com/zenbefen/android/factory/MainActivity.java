@@ -53,6 +53,7 @@ public class MainActivity extends FragmentActivity {
         fragments = new Fragment[signs.size()];
         for (int i = 0; i < signs.size(); i++) {
             final int index = i;
+            fragments[i] = getSupportFragmentManager().findFragmentByTag(signs.get(i));
             TextView item = new TextView(this);
             item.setGravity(Gravity.CENTER);
             item.setText(ConfigureUtils.getModuleData(signs.get(i)).get("name"));
@@ -90,7 +91,7 @@ public class MainActivity extends FragmentActivity {
             args.putString("sign", signs.get(index));
             args.putInt(Constants.MENU_HEIGHT, menuHeight);
             fragments[index].setArguments(args);
-            transaction.add(R.id.main_container, fragments[index]);
+            transaction.add(R.id.main_container, fragments[index], signs.get(index));
         } else {
             transaction.show(fragments[index]);
         }

@@ -13,9 +13,12 @@ public class ModMixMediaStyle14Detail2Activity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
         Bundle extras = getIntent().getExtras();
         ModMixMediaStyle14VodDetailFragment fragment = new ModMixMediaStyle14VodDetailFragment(extras.getString("sign"), extras.getString("id"), null);
-        Bundle args = new Bundle();
+        Bundle args = new Bundle(extras);
         args.putString("title", extras.getString("name"));
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();

@@ -53,4 +53,12 @@ public class MainActivityTest {
         menu.getChildAt(0).performClick();
         assertTrue(shown(activity) == mixMedia);
     }
+
+    @Test
+    public void turningThePhoneKeepsOneCopyOfTheFirstModule() {
+        ConfigureUtils.config_map.put("host", server.url());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertTrue(shown(activity) instanceof ModMixMediaStyle14Fragment);
+    }
 }

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -206,6 +207,16 @@ public class ModMixMedia14Test {
         a = loaded(Robolectric.buildActivity(ModMixMediaStyle14Detail2Activity.class, intent).setup().get());
         assertEquals(3, count(a, R.id.mix_media14_header_newest_list));
         assertEquals(20, grid(a).getAdapterItemCount());
+    }
+
+    @Test
+    public void detail2OfAProgrammeShowsItsColumnOnceAfterTurning() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModMixMediaStyle14Detail2Activity.class)
+                .putExtra("sign", "mixmedia14").putExtra("id", "v101").putExtra("name", "城市记忆 第1集");
+        ActivityController<ModMixMediaStyle14Detail2Activity> c = Robolectric.buildActivity(ModMixMediaStyle14Detail2Activity.class, intent).setup();
+        assertEquals(20, grid(loaded(c.get())).getAdapterItemCount());
+        assertEquals(20, grid(loaded(c.recreate().get())).getAdapterItemCount());
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -103,6 +103,7 @@ public class ModMixMediaStyle14VodDetailFragment extends BaseSimpleFragment impl
             menuHeight = ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuActualHeight", ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuHeight", 0));
         }
         isFromListContainer = getArguments().getInt("isFromListContainer");
+        id_2 = getArguments().getString("id", id_2);
         // The content view is inflated once and reused. The bottom padding keeps the list clear of
         // the bottom menu.
         if (mContentView == null) {
