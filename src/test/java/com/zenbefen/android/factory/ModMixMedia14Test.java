@@ -277,6 +277,9 @@ public class ModMixMedia14Test {
         assertEquals(new SimpleDateFormat("MM月dd日").format(new Date(1716000000000L)), text(v, R.id.mixmedia_list_item4_db_text4));
         v.findViewById(R.id.mixmedia_list_item4_db_layout2).performClick();
         assertEquals(".ModMixMediaStyle14Detail2Activity mixmedia14 v2 第v2集", started("sign", "id", "name"));
+        adapter.appendData(new ArrayList<>(Arrays.asList(row.subList(0, 1))));
+        assertEquals(View.INVISIBLE, adapter.getView(1, v, null).findViewById(R.id.mixmedia_list_item4_db_layout2).getVisibility());
+        assertEquals(View.VISIBLE, adapter.getView(0, v, null).findViewById(R.id.mixmedia_list_item4_db_layout2).getVisibility());
     }
 
     static PlayBean play(String dates, String zhiPlay) {

@@ -94,7 +94,8 @@ public class ModMixMediaStyle14VodAdapter extends DataListAdapter {
             }
         });
 
-        // The right cell is bound only when the row has a second bean that is not null.
+        // The right cell shows, and is bound, only when the row has a second bean that is not null.
+        holder.mixmedia_list_item4_db_layout2.setVisibility(itemlist.size() > 1 && itemlist.get(1) != null ? View.VISIBLE : View.INVISIBLE);
         if (itemlist.size() > 1 && itemlist.get(1) != null) {
             final VodBean bean02 = itemlist.get(1);
 
