@@ -124,6 +124,8 @@ public class CompSliderStyle22ViewTest {
         touch(view.viewPager, MotionEvent.ACTION_UP);
         idle(4000);
         assertEquals("第三张", title(view));
+        View bar = (View) switcher(view).getParent();
+        assertEquals(bar.getWidth(), switcher(view).getLeft() + switcher(view).getRight(), 1);
     }
 
     @Test
