@@ -8,6 +8,7 @@ package com.zenbefen.android.stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -119,7 +120,7 @@ public class ContentServer {
     /** The rows from offset, at most count of them, as JSON text. */
     public String page(JSONArray rows, Request r) {
         int from = Math.min(r.offset(), rows.size());
-        return JSON.toJSONString(rows.subList(from, Math.min(from + r.count(), rows.size())));
+        return JSON.toJSONString(rows.subList(from, Math.min(from + r.count(), rows.size())), SerializerFeature.DisableCircularReferenceDetect);
     }
 
     /** The server's error object. */

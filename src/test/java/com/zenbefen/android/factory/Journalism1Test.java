@@ -242,8 +242,10 @@ public class Journalism1Test {
         assertTrue(text(row, R.id.journalism1_item_times).startsWith("2024-06-"));
         assertEquals(View.GONE, row.findViewById(R.id.journalism1_item_status).getVisibility());
         assertEquals("直播中", text(row(a, 4), R.id.journalism1_item_status));
+        assertEquals("李晓明 时政 首席记者", text(row(a, 1), R.id.journalism1_item_user_name));
 
-        tap(row(a, 3).findViewById(R.id.journalism1_item_user_img));
+        // The author's second row in the page.
+        tap(row(a, 4).findViewById(R.id.journalism1_item_user_img));
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(ModJournalismStyle1PersonalActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("3", open.getStringExtra("id"));
