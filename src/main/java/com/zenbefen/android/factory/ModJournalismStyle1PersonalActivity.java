@@ -260,6 +260,7 @@ public class ModJournalismStyle1PersonalActivity extends BaseSimpleActivity impl
                 if (!ValidateHelper.isHogeValidData(mContext, response, false)) {
                     recyclerViewLayout.showEmpty();
                     actionBar.setVisibility(View.GONE);
+                    return;
                 }
                 detailData = Journalism1JsonUtil.getDetailData(response);
                 setDetailData(isRefresh);

@@ -25,6 +25,7 @@ import com.zenbefen.android.factory.modjournalismstyle1.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 import com.zenbefen.android.stubserver.ContentServer;
 
 import org.junit.After;
@@ -170,6 +171,10 @@ public class Journalism1Test {
         Variable.SETTING_USER_ID = "2";
         Activity own = shown("2");
         assertEquals(View.GONE, own.findViewById(R.id.journalism1_personal_concern_view).getVisibility());
+
+        // An author the server doesn't know: the empty view, and nothing after it.
+        ViewGroup none = (ViewGroup) find(author("99").getWindow().getDecorView(), RecyclerViewLayout.class);
+        Waits.until(() -> "暂无数据".contentEquals(((TextView) none.getChildAt(1)).getText()));
     }
 
     @Test
