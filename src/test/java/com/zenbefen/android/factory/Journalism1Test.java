@@ -124,6 +124,13 @@ public class Journalism1Test {
         return list(a).findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The row at from, bound again as the row at to, as scrolling recycles rows. */
+    static View rebind(Activity a, int from, int to) {
+        RecyclerView.ViewHolder h = list(a).findViewHolderForAdapterPosition(from);
+        ((RecyclerView.Adapter) list(a).getAdapter()).bindViewHolder(h, to);
+        return h.itemView;
+    }
+
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
@@ -255,6 +262,7 @@ public class Journalism1Test {
         assertEquals(ModJournalismStyle1PersonalActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("3", open.getStringExtra("id"));
         assertEquals("journalism1", open.getStringExtra("sign"));
+        assertEquals("", text(rebind(a, 4, 5), R.id.journalism1_item_times));
     }
 
     @Test
@@ -271,6 +279,7 @@ public class Journalism1Test {
         // Started live rows show the start time; a notice does not.
         assertTrue(text(row(a, 2), R.id.journalism1_personal_item_times).startsWith("2024-06-"));
         assertEquals("", text(row(a, 3), R.id.journalism1_personal_item_times));
+        assertEquals("", text(rebind(a, 2, 3), R.id.journalism1_personal_item_times));
     }
 
     @Test

@@ -164,6 +164,7 @@ public class Journalism1HomeAdapter extends BaseSimpleRecycleAdapter<RVBaseViewH
                 // A start time that is now or later shows the notice label.
                 journalism1_item_status.setText(ResourceUtils.getString(R.string.journalism1_notice_status));
                 journalism1_item_status.setBackgroundResource(R.drawable.journalism1_notice_bg);
+                viewHolder.setTextView(R.id.journalism1_item_times,"");
             }
         }else{
             // Non-live rows drop the status badge entirely, using GONE so it takes no space.

@@ -112,6 +112,7 @@ public class Journalism1PersonalAdapter extends BaseSimpleRecycleAdapter<RVBaseV
             ThemeUtil.setImageResource( journalism1_personal_zan_sign, R.drawable.journalism1_personal_zan_sign);
             journalism1_personal_zan_num.setTextColor(ResourceUtils.getColor(R.color.color_737171));
         }
+        viewHolder.setTextView(R.id.journalism1_personal_item_times,"");
         // Live rows show the badge and an optional cover. Other rows show an optional brief.
         if(TextUtils.equals(itemBean.getIs_live(),"1")){
             Util.setVisibility(journalism1_personal_item_status,View.VISIBLE);
