@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.db.CacheDb;
 import com.zenbefen.android.factory.modjournalismstyle1.R;
+import com.zenbefen.android.factory.ui.views.HGActionBar;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
@@ -165,6 +166,8 @@ public class Journalism1Test {
         assertEquals("民生 记者", text(header, R.id.journalism1_personal_brief));
         assertEquals("粉丝 56", text(header, R.id.journalism1_personal_fan_num));
         assertEquals(View.VISIBLE, header.findViewById(R.id.journalism1_personal_concern_view).getVisibility());
+        // The title has faded out at the top; 返回 has not.
+        assertEquals(0xffffffff, ((TextView) ((ViewGroup) find(a.getWindow().getDecorView(), HGActionBar.class)).getChildAt(1)).getCurrentTextColor());
         assertEquals("新学期开学第一课", text(row, R.id.journalism1_personal_title));
         assertEquals("王芳", text(row, R.id.journalism1_personal_user_name));
         assertEquals(new SimpleDateFormat("yy-MM-dd").format(new Date(1717800000000L)), text(row, R.id.journalism1_personal_item_time));

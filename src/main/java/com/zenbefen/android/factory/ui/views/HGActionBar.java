@@ -98,9 +98,12 @@ public class HGActionBar extends RelativeLayout {
         titleLayout.addView(view);
     }
 
+    /** The back text takes the colour only when opaque, so a title fading in or out leaves it readable. */
     public void setTitleColor(int color) {
         titleView.setTextColor(color);
-        backView.setTextColor(color);
+        if (Color.alpha(color) == 0xff) {
+            backView.setTextColor(color);
+        }
     }
 
     /** Shows the drawable in front of the back text. */
