@@ -6,7 +6,6 @@ import android.view.View;
 import com.zenbefen.android.factory.adapter.Journalism1HomeAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.bean.DBListBean;
-import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.bean.Journalism1Bean;
 import com.zenbefen.android.factory.modjournalismstyle1.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -35,8 +34,6 @@ public class ModJournalismStyle1HomeFragment extends BaseSimpleFragment implemen
     protected View getContentView(LayoutInflater inflater) {
         recyclerViewLayout = new RecyclerViewLayout(mContext);
         recyclerViewLayout.setBackgroundColor(ConfigureUtils.getMultiColorByMain(module_data, ConfigureUtils.config_map, "attrs/listBackground", "attrs/globalBackground", "#fff9f9f9"));
-        // The launcher's menu covers the bottom of the screen.
-        recyclerViewLayout.setPadding(0, 0, 0, Util.toDip(getArguments().getInt(Constants.MENU_HEIGHT)));
         adapter = new Journalism1HomeAdapter(mContext, sign, api_data);
         recyclerViewLayout.setAdapter(adapter);
         recyclerViewLayout.setListLoadCall(this);
