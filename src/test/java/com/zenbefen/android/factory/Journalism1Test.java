@@ -22,9 +22,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.db.CacheDb;
 import com.zenbefen.android.factory.modjournalismstyle1.R;
+import com.zenbefen.android.factory.ui.views.HGActionBar;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 import com.zenbefen.android.stubserver.ContentServer;
 
 import org.junit.After;
@@ -123,6 +125,13 @@ public class Journalism1Test {
         return list(a).findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The row at from, bound again as the row at to, as scrolling recycles rows. */
+    static View rebind(Activity a, int from, int to) {
+        RecyclerView.ViewHolder h = list(a).findViewHolderForAdapterPosition(from);
+        ((RecyclerView.Adapter) list(a).getAdapter()).bindViewHolder(h, to);
+        return h.itemView;
+    }
+
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
@@ -157,6 +166,8 @@ public class Journalism1Test {
         assertEquals("民生 记者", text(header, R.id.journalism1_personal_brief));
         assertEquals("粉丝 56", text(header, R.id.journalism1_personal_fan_num));
         assertEquals(View.VISIBLE, header.findViewById(R.id.journalism1_personal_concern_view).getVisibility());
+        // The title has faded out at the top; 返回 has not.
+        assertEquals(0xffffffff, ((TextView) ((ViewGroup) find(a.getWindow().getDecorView(), HGActionBar.class)).getChildAt(1)).getCurrentTextColor());
         assertEquals("新学期开学第一课", text(row, R.id.journalism1_personal_title));
         assertEquals("王芳", text(row, R.id.journalism1_personal_user_name));
         assertEquals(new SimpleDateFormat("yy-MM-dd").format(new Date(1717800000000L)), text(row, R.id.journalism1_personal_item_time));
@@ -170,6 +181,10 @@ public class Journalism1Test {
         Variable.SETTING_USER_ID = "2";
         Activity own = shown("2");
         assertEquals(View.GONE, own.findViewById(R.id.journalism1_personal_concern_view).getVisibility());
+
+        // An author the server doesn't know: the empty view, and nothing after it.
+        ViewGroup none = (ViewGroup) find(author("99").getWindow().getDecorView(), RecyclerViewLayout.class);
+        Waits.until(() -> "暂无数据".contentEquals(((TextView) none.getChildAt(1)).getText()));
     }
 
     @Test
@@ -242,12 +257,15 @@ public class Journalism1Test {
         assertTrue(text(row, R.id.journalism1_item_times).startsWith("2024-06-"));
         assertEquals(View.GONE, row.findViewById(R.id.journalism1_item_status).getVisibility());
         assertEquals("直播中", text(row(a, 4), R.id.journalism1_item_status));
+        assertEquals("李晓明 时政 首席记者", text(row(a, 1), R.id.journalism1_item_user_name));
 
-        tap(row(a, 3).findViewById(R.id.journalism1_item_user_img));
+        // The author's second row in the page.
+        tap(row(a, 4).findViewById(R.id.journalism1_item_user_img));
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(ModJournalismStyle1PersonalActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("3", open.getStringExtra("id"));
         assertEquals("journalism1", open.getStringExtra("sign"));
+        assertEquals("", text(rebind(a, 4, 5), R.id.journalism1_item_times));
     }
 
     @Test
@@ -264,6 +282,7 @@ public class Journalism1Test {
         // Started live rows show the start time; a notice does not.
         assertTrue(text(row(a, 2), R.id.journalism1_personal_item_times).startsWith("2024-06-"));
         assertEquals("", text(row(a, 3), R.id.journalism1_personal_item_times));
+        assertEquals("", text(rebind(a, 2, 3), R.id.journalism1_personal_item_times));
     }
 
     @Test
