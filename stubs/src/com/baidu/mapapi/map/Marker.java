@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's Marker (com.baidu.mapapi.map), which is not served: a marker
-// the stand-in BaiduMap keeps, with its place and extra-info bundle.
+// the stand-in BaiduMap keeps, with its place, icon and extra-info bundle.
 package com.baidu.mapapi.map;
 
 import android.os.Bundle;
@@ -19,5 +19,9 @@ public class Marker {
 
     public Bundle getExtraInfo() {
         return options.extraInfo;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return options.icon;
     }
 }

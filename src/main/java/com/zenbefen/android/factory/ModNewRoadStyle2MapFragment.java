@@ -483,8 +483,9 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
     		return;
     	}
 		if (roadList != null && roadList.size() > 0) {
-			// geolist and bundles are filled in the same loop, so their indexes line up. All three
-			// lists are emptied first, so the count in addMapMarker starts from zero.
+			// Each road's place, bundle and icon are added together when its icon arrives, so their
+			// indexes line up. All three lists are emptied first, so the count in addMapMarker starts
+			// from zero.
 			geolist.clear();
 			bundles.clear();
 			markIcons.clear();
@@ -494,23 +495,25 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
 				if (isFiltrate && !mapTypeFiltrateList.contains(bean.getSort_id())) {
 					continue;
 				}
-				Bundle bundle = new Bundle();
+				final Bundle bundle = new Bundle();
 				bundle.putSerializable("data", bean);
-				bundles.add(bundle);
 				// A coordinate that is not a number throws NumberFormatException here and stops
 				// the loop for the remaining roads.
-				LatLng geo = new LatLng(Double.parseDouble(bean.getBaidu_latitude()), Double.parseDouble(bean.getBaidu_longitude()));
-				geolist.add(geo);
+				final LatLng geo = new LatLng(Double.parseDouble(bean.getBaidu_latitude()), Double.parseDouble(bean.getBaidu_longitude()));
 				HGLImageLoader.loadingImg(mContext, bean.getIcon(), new LoadingImageListener() {
 					
 					@Override
 					public <T> void onResourceReady(T t) {
+						geolist.add(geo);
+						bundles.add(bundle);
 						markIcons.add(BitmapDescriptorFactory.fromBitmap((Bitmap) t));
 						addMapMarker();
 					}
 					
 					@Override
 					public void onLoadFailed() {
+						geolist.add(geo);
+						bundles.add(bundle);
 						markIcons.add(BitmapDescriptorFactory.fromResource(R.drawable.road2_condition_marker_icon));
 						addMapMarker();				
 					}
@@ -554,8 +557,8 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
 					if (ValidateHelper.isValidData(mActivity, response)) {
 						  Util.save(fdb, DBListBean.class, response, url);
 						  roadList = Road2JsonUtil.getRoadList(response);
-						  // Markers are rebuilt here without the type filter.
-						  setMarkerData(false);
+						  // Markers are rebuilt here with the type filter once it hides a road.
+						  setMarkerData(filtrateNum > 0);
 					} 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -569,7 +572,7 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
 				DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
 				if (bean != null && !TextUtils.isEmpty(bean.getData()) ) {
 					roadList = Road2JsonUtil.getRoadList(bean.getData());
-					setMarkerData(false);
+					setMarkerData(filtrateNum > 0);
 				}
 			}
 		});

@@ -222,12 +222,25 @@ public class ModNewRoadStyle2Test {
         idle(500);
         chips.getChildAt(0).performClick();
         Waits.until(() -> map().getMarkers().size() == 2 && marker("延安路") != null);
+        map().clear(); // to the list and back: the roads reload with the type filter kept
+        view(R.id.road2_search_edit).performClick();
+        ((View) text("地图").getParent()).performClick();
+        idle(300);
+        Waits.until(() -> map().getMarkers().size() == 2 && marker("延安路") != null && marker("文三路") != null);
     }
 
     @Test
     public void tappingAMarkerOpensItsLiveTrafficLink() {
+        ContentServer slow = ContentServer.start(); // 延安路's icon fails last: every marker keeps its own icon
+        slow.route("img/slow", r -> { Thread.sleep(500); throw new Exception("no icon"); });
+        server.data("newroad").getJSONArray("groups").getJSONObject(0).getJSONArray("list").getJSONObject(0)
+                .getJSONObject("icon").put("host", slow.url() + "img/slow?");
         open();
         Waits.until(() -> map().getMarkers().size() == 6);
+        slow.stop();
+        for (Marker m : map().getMarkers()) {
+            assertEquals(m == marker("延安路"), m.getIcon().getBitmap() == null);
+        }
         map().clickMarker(marker("天目山路"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         map().clickMarker(marker("延安路"));
