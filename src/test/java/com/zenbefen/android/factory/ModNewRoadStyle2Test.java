@@ -319,5 +319,9 @@ public class ModNewRoadStyle2Test {
         search("机场");
         Waits.until(() -> text("暂无数据") != null);
         assertEquals(0, listCount());
+        server.route("newroad/location_list", r -> "[{\"title\":\"A\",\"list\":[{\"title\":\"" + r.params.get("keywords") + "\",\"address\":\"址\"}]}]");
+        search("金城路 事故 5%");
+        Waits.until(() -> listCount() == 1);
+        assertEquals("[+金城路 事故 5% 址]", rows());
     }
 }

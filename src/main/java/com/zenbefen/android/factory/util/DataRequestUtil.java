@@ -59,8 +59,10 @@ public class DataRequestUtil {
                 String text;
                 boolean ok = false;
                 try {
-                    // non-ASCII characters (a Chinese keyword) percent-encoded, as Android's HTTP stack does
-                    HttpURLConnection conn = (HttpURLConnection) new URL(new URI(url).toASCIIString()).openConnection();
+                    // a space, a % that starts no escape and non-ASCII characters (a Chinese keyword)
+                    // percent-encoded, so they reach the server as on Android's HTTP stack
+                    HttpURLConnection conn = (HttpURLConnection) new URL(new URI(url.replace(" ", "%20")
+                            .replaceAll("%(?![0-9A-Fa-f]{2})", "%25")).toASCIIString()).openConnection();
                     conn.setConnectTimeout(15000);
                     conn.setReadTimeout(15000);
                     if (form != null) {
