@@ -103,8 +103,9 @@ public class HGActionBar extends RelativeLayout {
         backView.setTextColor(color);
     }
 
-    /** Shows the drawable in front of the back text. */
+    /** Shows the drawable in place of the back text. */
     public void setBackView(int drawableRes) {
+        backView.setText(null);
         backView.setCompoundDrawablesWithIntrinsicBounds(drawableRes, 0, 0, 0);
     }
 
