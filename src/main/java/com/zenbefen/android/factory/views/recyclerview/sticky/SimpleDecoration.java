@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.views.recyclerview.sticky;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -65,6 +66,9 @@ public class SimpleDecoration extends RecyclerView.ItemDecoration {
         header.layout(0, 0, width, groupHeight);
         c.save();
         c.translate(parent.getPaddingLeft(), top);
+        // on an opaque ground, so the rows under the pinned header don't show through it
+        c.clipRect(0, 0, width, groupHeight);
+        c.drawColor(Color.WHITE);
         header.draw(c);
         c.restore();
     }
