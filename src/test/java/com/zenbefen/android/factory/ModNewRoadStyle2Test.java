@@ -222,12 +222,25 @@ public class ModNewRoadStyle2Test {
         idle(500);
         chips.getChildAt(0).performClick();
         Waits.until(() -> map().getMarkers().size() == 2 && marker("延安路") != null);
+        map().clear(); // to the list and back: the roads reload with the type filter kept
+        view(R.id.road2_search_edit).performClick();
+        ((View) text("地图").getParent()).performClick();
+        idle(300);
+        Waits.until(() -> map().getMarkers().size() == 2 && marker("延安路") != null && marker("文三路") != null);
     }
 
     @Test
     public void tappingAMarkerOpensItsLiveTrafficLink() {
+        ContentServer slow = ContentServer.start(); // 延安路's icon fails last: every marker keeps its own icon
+        slow.route("img/slow", r -> { Thread.sleep(500); throw new Exception("no icon"); });
+        server.data("newroad").getJSONArray("groups").getJSONObject(0).getJSONArray("list").getJSONObject(0)
+                .getJSONObject("icon").put("host", slow.url() + "img/slow?");
         open();
         Waits.until(() -> map().getMarkers().size() == 6);
+        slow.stop();
+        for (Marker m : map().getMarkers()) {
+            assertEquals(m == marker("延安路"), m.getIcon().getBitmap() == null);
+        }
         map().clickMarker(marker("天目山路"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         map().clickMarker(marker("延安路"));
@@ -306,5 +319,9 @@ public class ModNewRoadStyle2Test {
         search("机场");
         Waits.until(() -> text("暂无数据") != null);
         assertEquals(0, listCount());
+        server.route("newroad/location_list", r -> "[{\"title\":\"A\",\"list\":[{\"title\":\"" + r.params.get("keywords") + "\",\"address\":\"址\"}]}]");
+        search("金城路 事故 5%");
+        Waits.until(() -> listCount() == 1);
+        assertEquals("[+金城路 事故 5% 址]", rows());
     }
 }
