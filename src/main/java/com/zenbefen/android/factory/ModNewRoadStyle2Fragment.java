@@ -86,6 +86,9 @@ public class ModNewRoadStyle2Fragment extends BaseSimpleFragment{
                 .findViewById(R.id.road2_search_action);
         road2_search_cancel = (ImageView) mSearchView
                 .findViewById(R.id.road2_search_cancel);
+        // The box is not restored after a configuration change: the list starts again without a
+        // keyword, and a restored text would reach the list before its view exists.
+        road2_search_edit.setSaveEnabled(false);
         initListener();
 
         RelativeLayout relativeLayout = new RelativeLayout(mContext);
@@ -228,21 +231,28 @@ public class ModNewRoadStyle2Fragment extends BaseSimpleFragment{
     private void adapterModuleDataOfConfig() {
         fragmentList.clear();
         // The order is fixed: index 0 is the map and index 1 is the list. goChild() and
-        // addFragment() both rely on these indices.
-        ModNewRoadStyle2MapFragment modNewRoadStyle2MapFragment = ModNewRoadStyle2MapFragment.newInstance(sign);
+        // addFragment() both rely on these indices. Children that Android restored into the two
+        // faces after a configuration change are reused.
+        Fragment map = getChildFragmentManager().findFragmentById(R.id.road_condition2_layout_front);
+        ModNewRoadStyle2MapFragment modNewRoadStyle2MapFragment = map != null ? (ModNewRoadStyle2MapFragment) map : ModNewRoadStyle2MapFragment.newInstance(sign);
         fragmentList.add(modNewRoadStyle2MapFragment);
 
-        modNewRoadStyle2ListFragment= ModNewRoadStyle2ListFragment.newInstance(sign);
+        Fragment list = getChildFragmentManager().findFragmentById(R.id.road_condition2_layout_back);
+        modNewRoadStyle2ListFragment = list != null ? (ModNewRoadStyle2ListFragment) list : ModNewRoadStyle2ListFragment.newInstance(sign);
         fragmentList.add(modNewRoadStyle2ListFragment);
 
-        addFragment(0,fragmentList.get(0));
+        if (map == null) {
+            addFragment(0,fragmentList.get(0));
+        }
 
         // Only the map is attached at once. The list is attached to the back container 1000 ms
-        // later.
+        // later, unless this fragment has gone by then.
         Util.getHandler(mContext).postDelayed(new Runnable() {
             @Override
             public void run() {
-                addFragment(1,fragmentList.get(1));
+                if (isAdded()) {
+                    addFragment(1,fragmentList.get(1));
+                }
             }
         },1000);
 
