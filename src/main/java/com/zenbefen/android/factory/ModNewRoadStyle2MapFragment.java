@@ -476,7 +476,10 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		
 	}
+    // counts setMarkerData calls, so icons that a later call has overtaken are dropped
+    private int markerCall = 0;
     private void setMarkerData(boolean isFiltrate) {
+    	final int call = ++markerCall;
     	// With filtering on and no type selected, every marker is removed and nothing is rebuilt.
     	if (isFiltrate && (mapTypeFiltrateList == null || mapTypeFiltrateList.size() <= 0)) {
     		mBaiduMapUtils.clear();
@@ -485,7 +488,7 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
 		if (roadList != null && roadList.size() > 0) {
 			// Each road's place, bundle and icon are added together when its icon arrives, so their
 			// indexes line up. All three lists are emptied first, so the count in addMapMarker starts
-			// from zero.
+			// from zero, and only the icons of the latest call join them.
 			geolist.clear();
 			bundles.clear();
 			markIcons.clear();
@@ -504,6 +507,9 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
 					
 					@Override
 					public <T> void onResourceReady(T t) {
+						if (call != markerCall) {
+							return;
+						}
 						geolist.add(geo);
 						bundles.add(bundle);
 						markIcons.add(BitmapDescriptorFactory.fromBitmap((Bitmap) t));
@@ -512,6 +518,9 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
 					
 					@Override
 					public void onLoadFailed() {
+						if (call != markerCall) {
+							return;
+						}
 						geolist.add(geo);
 						bundles.add(bundle);
 						markIcons.add(BitmapDescriptorFactory.fromResource(R.drawable.road2_condition_marker_icon));

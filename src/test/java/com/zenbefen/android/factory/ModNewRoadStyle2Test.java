@@ -221,12 +221,14 @@ public class ModNewRoadStyle2Test {
         assertEquals(0, map().getMarkers().size()); // no type left: the map is cleared
         idle(500);
         chips.getChildAt(0).performClick();
-        Waits.until(() -> map().getMarkers().size() == 2 && marker("延安路") != null);
+        chips.getChildAt(1).performClick(); // before the first tap's icons arrive: only the latest tap's count
+        Waits.until(() -> map().getMarkers().size() == 4);
+        assertTrue(marker("延安路") != null && marker("文三路") != null && marker("解放路") != null && marker("江南大道") != null);
         map().clear(); // to the list and back: the roads reload with the type filter kept
         view(R.id.road2_search_edit).performClick();
         ((View) text("地图").getParent()).performClick();
         idle(300);
-        Waits.until(() -> map().getMarkers().size() == 2 && marker("延安路") != null && marker("文三路") != null);
+        Waits.until(() -> map().getMarkers().size() == 4 && marker("延安路") != null && marker("江南大道") != null);
     }
 
     @Test
