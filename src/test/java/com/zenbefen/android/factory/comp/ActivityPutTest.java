@@ -166,6 +166,7 @@ public class ActivityPutTest {
         RedPacketStyleView v = redPacketView("activity/red-packet?activity_id=1");
         click(v.findViewById(R.id.iv_content_bg));
         assertEquals(1, LoginUtil.requests);
+        assertEquals("s", LoginUtil.lastSign);
         assertEquals(View.GONE, v.findViewById(R.id.rl_header).getVisibility());
 
         Variable.SETTING_USER_TOKEN = "t1";
@@ -230,5 +231,12 @@ public class ActivityPutTest {
         Waits.until(() -> root.getChildCount() > 0);
         assertEquals(1, root.getChildCount());
         assertTrue(root.getChildAt(0) instanceof DialogStyleView);
+
+        // Any show type other than suspension is shown in screen.
+        server.route("activity_put/getList", r -> "[{\"entryShowType\":\"popup\",\"link\":\"" + server.url() + "img/put_dialog.png\"}]");
+        RelativeLayout other = new RelativeLayout(act);
+        ActivityPutFactory.request(act, null, "activity_put/getList", null, "content", other);
+        Waits.until(() -> other.getChildCount() > 0);
+        assertTrue(other.getChildAt(0) instanceof DialogStyleView);
     }
 }

@@ -136,8 +136,8 @@ public class ActivityPutFactory {
     }
 
     /**
-     * Picks the view for an entry show type; an in-screen link that RedPacketUtil accepts as a red
-     * packet gets the red packet view, others the dialog view.
+     * Picks the view for an entry show type; an in-screen (or any other non-suspension) link that
+     * RedPacketUtil accepts as a red packet gets the red packet view, others the dialog view.
      */
     private static HGActivityPutView getViewByEntryShowType(Context context, String sign, ActivityPutInfo putInfo, ViewGroup parent) {
         HGActivityPutView hgActivityPutView = null;
@@ -146,6 +146,7 @@ public class ActivityPutFactory {
                 hgActivityPutView = new FloatImageStyleView(context, sign);
                 break;
             case "in_screen":
+            default:
                 if (RedPacketUtil.checkRedPacket(putInfo.getLink())) {
                     hgActivityPutView = new RedPacketStyleView(context, sign);
                 } else {

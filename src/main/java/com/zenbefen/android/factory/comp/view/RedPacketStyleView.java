@@ -54,6 +54,7 @@ public class RedPacketStyleView extends HGActivityPutView<String> {
     public RedPacketStyleView(Context context, String sign) {
         this(context);
         this.sign = sign;
+        itemClickAction = new RedPacketClickAction<String>(context, sign);
     }
 
     public RedPacketStyleView(Context context, @Nullable AttributeSet attrs) {
