@@ -93,7 +93,7 @@ public class NewsDetailStyle5Activity extends NewsDetailBaseActivity implements 
 			ThemeUtil.setImageResource(mContext, img_download, R.drawable.news_style5_download);
 			LinearLayout.LayoutParams layoutParams= new LinearLayout.LayoutParams(Util.toDip(40),Util.toDip(40));
 			img_download.setLayoutParams(layoutParams);
-			actionBar.addMenu(3, img_download, false);
+			actionBar.addMenu(MENU_6_DOWNLOAD, img_download, false);
 		}
 	}
 	private void setHeaderLayout(){
@@ -137,6 +137,9 @@ public class NewsDetailStyle5Activity extends NewsDetailBaseActivity implements 
 		case MENU_6:
 			setReadContent(R.drawable.reading_read);
 			break;
+		case MENU_6_DOWNLOAD:
+			ReflectUtil.invoke(mReflectServices_Path, "InitDownLoadSpeechDialog", new Class[]{FragmentManager.class},getSupportFragmentManager());
+			break;
 		case MENU_8:
 			setReadContent(R.drawable.news_detail_listening);
 			break;
@@ -179,11 +182,11 @@ public class NewsDetailStyle5Activity extends NewsDetailBaseActivity implements 
 					// does not restart.
 					CustomToast.showToast(mContext, "当前新闻正在读", 0);
 				}else {
-					// Reading starts only with a loaded bean and the floating-window permission. A
-					// null bean also leads to the permission request.
+					// Reading starts only with a loaded bean and the floating-window permission. Without
+					// the permission it is asked for; before the data has loaded the tap reads nothing.
 					if(bean!=null && FloatPermissionUtil.checkPermission(mContext)){
 						ReflectUtil.invoke(mReflectServices_Path, "InitDataByIdView", new Class[]{String.class,String.class,String.class},id_2,bean.getColumn_id(),moduleSignForApi);
-					}else{
+					}else if(!FloatPermissionUtil.checkPermission(mContext)){
 						FloatPermissionUtil.applyPermission(mContext);
 					}
 				}
