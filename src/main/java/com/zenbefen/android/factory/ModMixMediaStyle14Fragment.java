@@ -185,12 +185,11 @@ public class ModMixMediaStyle14Fragment extends BaseSimpleFragment implements Re
         if (mix_media14_header_vp_notice_group.getChildAt(i) != null) {
             mix_media14_header_vp_notice_group.getChildAt(i).setEnabled(true);
         }
-        // preIndex moves to i only when the previous dot exists, so it can lag behind if that dot
-        // is missing.
+        // preIndex moves to i even when the previous dot is gone after a refresh with fewer slides.
         if (mix_media14_header_vp_notice_group.getChildAt(preIndex) != null) {
             mix_media14_header_vp_notice_group.getChildAt(preIndex).setEnabled(false);
-            preIndex = i;
         }
+        preIndex = i;
     }
 
     private void setListeners() {

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.adapter.ModMixMedia14NewestAdapter;
 import com.zenbefen.android.factory.adapter.ModMixMediaStyle14GridAdapter;
 import com.zenbefen.android.factory.adapter.ModMixMediaStyle14LiveProgramAdapter;
 import com.zenbefen.android.factory.adapter.ModMixMediaStyle14VodAdapter;
@@ -280,6 +281,15 @@ public class ModMixMedia14Test {
         adapter.appendData(new ArrayList<>(Arrays.asList(row.subList(0, 1))));
         assertEquals(View.INVISIBLE, adapter.getView(1, v, null).findViewById(R.id.mixmedia_list_item4_db_layout2).getVisibility());
         assertEquals(View.VISIBLE, adapter.getView(0, v, null).findViewById(R.id.mixmedia_list_item4_db_layout2).getVisibility());
+    }
+
+    @Test
+    public void newestAdapterKeepsTheListHandedToItAgain() {
+        ArrayList<VodBean> list = new ArrayList<>();
+        ModMixMedia14NewestAdapter adapter = new ModMixMedia14NewestAdapter(RuntimeEnvironment.getApplication(), "mixmedia14", list);
+        list.addAll(MixMediaJsonParse.getVodList("[{id:'v1',name:'第v1集'}]"));
+        adapter.appendData(list);
+        assertEquals(1, adapter.getCount());
     }
 
     static PlayBean play(String dates, String zhiPlay) {

@@ -42,7 +42,9 @@ public class ModMixMedia14NewestAdapter extends BaseAdapter {
      * After this call the adapter holds the caller's list itself, not a copy, and redraws at once.
      */
     public void appendData(ArrayList<VodBean> data) {
-        VodList.clear();
+        if (VodList != data) {
+            VodList.clear();
+        }
         VodList = data;
         this.notifyDataSetChanged();
     }

@@ -309,13 +309,13 @@ public class CompSliderStyle22View extends CompSliderBaseView{
                         mPointViews.get(i).setImageResource((int) (page_indicatorId[0]));
                     }else if(page_indicatorId[0] instanceof Drawable){
                         mPointViews.get(i).setBackgroundDrawable((Drawable) (page_indicatorId[0]));
-                        // Unselected dots are shrunk back to indicatorDiameter only on the
-                        // Drawable branch.
-                        LinearLayout.LayoutParams params= (LinearLayout.LayoutParams) mPointViews.get(i).getLayoutParams();
-                        params.width =indicatorDiameter;
-                        params.height=indicatorDiameter;
-                        mPointViews.get(i).setLayoutParams(params);
                     }
+                    // Unselected dots shrink back to their starting size: 7x3 dip for style 1,
+                    // indicatorDiameter for the others.
+                    LinearLayout.LayoutParams params= (LinearLayout.LayoutParams) mPointViews.get(i).getLayoutParams();
+                    params.width =indicatorStyle==1?Util.toDip(7):indicatorDiameter;
+                    params.height=indicatorStyle==1?Util.toDip(3):indicatorDiameter;
+                    mPointViews.get(i).setLayoutParams(params);
                 }else{
                     LinearLayout.LayoutParams params= (LinearLayout.LayoutParams) mPointViews.get(i).getLayoutParams();
                     // With diameter 5 and select 5, style 2 gives a 10x5 dip pill and the other

@@ -209,8 +209,8 @@ public class ModMixMediaStyle14VodDetailFragment extends BaseSimpleFragment impl
     private int preIndex = 0;
 
     /**
-     * Enables dot i and disables the previously selected dot. preIndex moves only if that previous
-     * dot still exists.
+     * Enables dot i and disables the previously selected dot, if it still exists. preIndex always
+     * moves to i.
      */
     private void setCurrentDot(int i) {
         if (mix_media14_header_vp_notice_group.getChildAt(i) != null) {
@@ -218,8 +218,8 @@ public class ModMixMediaStyle14VodDetailFragment extends BaseSimpleFragment impl
         }
         if (mix_media14_header_vp_notice_group.getChildAt(preIndex) != null) {
             mix_media14_header_vp_notice_group.getChildAt(preIndex).setEnabled(false);
-            preIndex = i;
         }
+        preIndex = i;
     }
 
     private void setListeners() {
@@ -388,8 +388,8 @@ public class ModMixMediaStyle14VodDetailFragment extends BaseSimpleFragment impl
     private void setNewestListData(String data) {
         mix_media14_header_newest_tv.setText(MixMediaJsonParse.getVodListTitle(data));
         ArrayList<VodBean> items = MixMediaJsonParse.getVodListObj(data);
-        // The newest section is hidden when the response has no items. Items are appended to
-        // whatever the adapter already holds.
+        // The newest section is hidden when the response has no items. The items replace whatever
+        // the adapter held before.
         if (items != null && items.size() > 0) {
             newestAdapter.appendData(items);
             Util.setVisibility(mix_media14_header_newest, View.VISIBLE);

@@ -134,12 +134,15 @@ public class CompSliderStyle22ViewTest {
         assertEquals(Color.parseColor("#ef4850"), color(dots, 0));
         assertEquals(Color.WHITE, color(dots, 1));
 
-        dots = dots(slider(3, "{\"indicatorStyle\":1}"));
+        CompSliderStyle22View style1 = slider(3, "{\"indicatorStyle\":1}");
+        dots = dots(style1);
         assertEquals(com.zenbefen.android.factory.R.drawable.indicator_selected,
                 shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
         assertEquals(com.zenbefen.android.factory.R.drawable.indicator_common,
                 shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
         assertEquals(Util.toDip(3), dots.getChildAt(1).getLayoutParams().height);
+        style1.viewPager.setCurrentItem(2);
+        assertEquals(Util.toDip(3), dots.getChildAt(0).getLayoutParams().height);
 
         // Style 2 draws round shapes and widens only the selected dot.
         dots = dots(slider(3, "{\"indicatorStyle\":2,\"indicator_select_Diameter\":5}"));
