@@ -286,6 +286,17 @@ public class Journalism1Test {
     }
 
     @Test
+    public void aLiveRowWithoutTimesAndRowsWithoutAnAuthorObjectAreListed() {
+        server.route("journalism/hot_list", r -> "[{'title':'无时间','is_live':'1','column_info':[]},{'title':'b','column_info':{'harvest_info':[]}}]");
+        FragmentActivity h = home();
+        Waits.until(() -> count(h) == 2);
+        assertEquals("无时间", text(row(h, 0), R.id.journalism1_item_title));
+        Activity a = shown("1");
+        assertEquals(3, count(a));
+        assertEquals("无时间", text(row(a, 1), R.id.journalism1_personal_title));
+    }
+
+    @Test
     public void fanCountNeverGoesBelowZero() {
         Activity a = shown("3");
         TextView fans = a.findViewById(R.id.journalism1_personal_fan_num);

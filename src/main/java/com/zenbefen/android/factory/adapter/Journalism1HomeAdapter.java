@@ -29,6 +29,7 @@ import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.recyclerview.adapter.BaseSimpleRecycleAdapter;
 import com.zenbefen.android.factory.views.recyclerview.adapter.RVBaseViewHolder;
+import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.DataConvertUtil;
 import com.zenbefen.android.util.ResourceUtils;
 
@@ -91,8 +92,10 @@ public class Journalism1HomeAdapter extends BaseSimpleRecycleAdapter<RVBaseViewH
         journalism1_item_user_img.setLayoutParams(layoutParams);
         if(!Util.isEmpty(itemBean.getHarvest_indexpic())){
             ImageLoaderUtil.loadingImg(mContext,itemBean.getHarvest_indexpic(),journalism1_item_user_img, R.drawable.user_default_icon,imgwidth,imgwidth);
+        }else{
+            ImageLoaderUtil.loadingImg(mContext,"",journalism1_item_user_img, R.drawable.user_default_icon,imgwidth,imgwidth);
         }
-        // The author name is set only when it is non-empty.
+        // An empty author name leaves the name blank.
         if(!Util.isEmpty(itemBean.getHarvest_name())){
             // The sort and type names are joined after the author name with single spaces.
             String name = itemBean.getHarvest_name() + " " + itemBean.getSort_name() + " " + itemBean.getType_name();
@@ -103,6 +106,8 @@ public class Journalism1HomeAdapter extends BaseSimpleRecycleAdapter<RVBaseViewH
             sp.setSpan(new TextAppearanceSpan(null, Typeface.BOLD,Util.dip2px(16),null,null), 0, itemBean.getHarvest_name().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             sp.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL,Util.dip2px(13),null,null), itemBean.getHarvest_name().length(),name.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             journalism1_item_user_name.setText(sp);
+        }else{
+            journalism1_item_user_name.setText("");
         }
         viewHolder.setTextView(R.id.journalism1_item_title,itemBean.getTitle());
         // An empty praise count is shown as "0".
@@ -142,11 +147,11 @@ public class Journalism1HomeAdapter extends BaseSimpleRecycleAdapter<RVBaseViewH
             }
             // start_time and end_time are Unix seconds, compared against the current time in
             // seconds.
-            double start_diff = (System.currentTimeMillis()/1000-Long.parseLong(itemBean.getStart_time()));
+            double start_diff = (System.currentTimeMillis()/1000-ConvertUtils.toLong(itemBean.getStart_time()));
             // A start in the past leads to one of two labels. If the end has passed too, it is a
             // recording. If the end is now or later, it is live.
             if(start_diff > 0){
-                double end_diff = (System.currentTimeMillis()/1000-Long.parseLong(itemBean.getEnd_time()));
+                double end_diff = (System.currentTimeMillis()/1000-ConvertUtils.toLong(itemBean.getEnd_time()));
                 if(end_diff > 0){
                     journalism1_item_status.setText(ResourceUtils.getString(R.string.journalism1_record_status));
                     journalism1_item_status.setBackgroundResource(R.drawable.journalism1_record_bg);
@@ -206,6 +211,7 @@ public class Journalism1HomeAdapter extends BaseSimpleRecycleAdapter<RVBaseViewH
                             // filled icon. The count comes from the server reply, not from a local
                             // increment.
                             itemBean.setIs_praise("1");
+                            itemBean.setPraise_count(praise_num);
                             journalism1_item_zan_num.setText(praise_num);
                             ThemeUtil.setImageResource( journalism1_item_zan_sign, R.drawable.journalism1_personal_zaned_sign);
                             journalism1_item_zan_num.setTextColor(ResourceUtils.getColor(R.color.color_E04339));

@@ -91,6 +91,8 @@ public class Journalism1PersonalAdapter extends BaseSimpleRecycleAdapter<RVBaseV
         journalism1_personal_user_img.setLayoutParams(layoutParams);
         if(!Util.isEmpty(itemBean.getHarvest_indexpic())){
             ImageLoaderUtil.loadingImg(mContext,itemBean.getHarvest_indexpic(),journalism1_personal_user_img, R.drawable.user_default_icon,imgwidth,imgwidth);
+        }else{
+            ImageLoaderUtil.loadingImg(mContext,"",journalism1_personal_user_img, R.drawable.user_default_icon,imgwidth,imgwidth);
         }
         // The author name is plain text here, with no spans.
         journalism1_personal_user_name.setText(itemBean.getHarvest_name());
@@ -133,9 +135,9 @@ public class Journalism1PersonalAdapter extends BaseSimpleRecycleAdapter<RVBaseV
             }
             // Times are Unix seconds. Once the start has passed, a passed end means a recording,
             // otherwise the item is live. A start now or later means a notice.
-            double start_diff = (System.currentTimeMillis()/1000-Long.parseLong(itemBean.getStart_time()));
+            double start_diff = (System.currentTimeMillis()/1000-ConvertUtils.toLong(itemBean.getStart_time()));
             if(start_diff > 0){
-                double end_diff = (System.currentTimeMillis()/1000-Long.parseLong(itemBean.getEnd_time()));
+                double end_diff = (System.currentTimeMillis()/1000-ConvertUtils.toLong(itemBean.getEnd_time()));
                 if(end_diff > 0){
                     journalism1_personal_item_status.setText(ResourceUtils.getString(R.string.journalism1_record_status));
                     journalism1_personal_item_status.setBackgroundResource(R.drawable.journalism1_record_bg);
@@ -184,6 +186,7 @@ public class Journalism1PersonalAdapter extends BaseSimpleRecycleAdapter<RVBaseV
                             // Marking the bean keeps the praised look when this row is rebound.
                             // The count shown is the one returned by the server.
                             itemBean.setIs_praise("1");
+                            itemBean.setPraise_count(praise_num);
                             journalism1_personal_zan_num.setText(praise_num);
                             ThemeUtil.setImageResource( journalism1_personal_zan_sign, R.drawable.journalism1_personal_zaned_sign);
                             journalism1_personal_zan_num.setTextColor(ResourceUtils.getColor(R.color.color_E04339));

@@ -64,12 +64,11 @@ public class Journalism1JsonUtil {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // Not guarded by its own try. A column_info that is present but not an
-                        // object throws to the outer catch, so this item and all later ones are
-                        // left out.
-                        if (!Util.isEmpty(JsonUtil.parseJsonBykey(obj, "column_info"))) {
+                        // A column_info or harvest_info that is not an object is skipped, and the
+                        // item is kept without its author.
+                        if (obj.optJSONObject("column_info") != null) {
                             JSONObject column_info = obj.getJSONObject("column_info");
-                            if (!Util.isEmpty(JsonUtil.parseJsonBykey(column_info, "harvest_info"))) {
+                            if (column_info.optJSONObject("harvest_info") != null) {
                                 JSONObject harvest_info = column_info.getJSONObject("harvest_info");
                                 bean.setHarvest_id(JsonUtil.parseJsonBykey(harvest_info, "id"));
                                 bean.setHarvest_name(JsonUtil.parseJsonBykey(harvest_info, "name"));

@@ -72,9 +72,9 @@ public class ParsersTest {
         // An indexpic that is not an object only leaves the picture unset.
         Journalism1Bean noPic = Journalism1JsonUtil.getJournalismHotInfoList("[{\"id\":\"1\",\"indexpic\":\"x\"}]").get(0);
         assertNull(noPic.getIndexpic());
-        // A column_info that is not an object drops that item and every later one.
+        // A column_info that is not an object only leaves that item's author unset.
         ArrayList<Journalism1Bean> cut = Journalism1JsonUtil.getJournalismHotInfoList("[{\"id\":\"1\"},{\"id\":\"2\",\"column_info\":\"x\"},{\"id\":\"3\"}]");
-        assertEquals(1, cut.size());
+        assertEquals(3, cut.size());
         assertNull(Journalism1JsonUtil.getDetailData("{\"id\":\"3\"}"));
     }
 }
