@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -132,10 +133,11 @@ public class ModNewRoadStyle2ListFragment extends BaseSimpleFragment implements 
     @Override
     public void onLoadMore(final RecyclerListener recyclerLayout, final boolean isRefresh) {
         // The URL is rebuilt on every call so the current keyword applies. It is also the cache
-        // key, so each keyword has its own cached entry.
+        // key, so each keyword has its own cached entry. The keyword is URL-encoded, so spaces,
+        // "&" and the like stay part of it.
         url = ConfigureUtils.getUrl(api_data, "NewRoad_2_Location_List");
         if (!Util.isEmpty(searchText)) {
-            url = url + "&keywords=" + searchText;
+            url = url + "&keywords=" + Uri.encode(searchText);
         }
         // The cached page is shown only on a refresh while the list is still empty. This gives
         // something to display before the network answers.
@@ -182,8 +184,12 @@ public class ModNewRoadStyle2ListFragment extends BaseSimpleFragment implements 
                             adapter.appendData(roadList);
                             roadAllList.addAll(roadList);
                         } else {
-                            // An empty later page means there is nothing more to load.
-                            if (!isRefresh) {
+                            // A refresh without items empties the list. An empty later page means
+                            // there is nothing more to load.
+                            if (isRefresh) {
+                                adapter.clearData();
+                                roadAllList.clear();
+                            } else {
                                 CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
                             }
                         }

@@ -84,7 +84,7 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
 	final ArrayList<BitmapDescriptor> markIcons = new ArrayList<BitmapDescriptor>();
 	private int filtrateNum = 0;
 	boolean isShow = true;
-	private Timer timer = new Timer();
+	private Timer timer;
 	private TimerTask task;
 	int TIME = 0;
 	public static ModNewRoadStyle2MapFragment newInstance(String sign) {
@@ -353,10 +353,11 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
 		mRoad2_condition_mapview.getMap().setMyLocationData(locationData);
 		
 		// This switches from the FOLLOWING mode set at creation to NORMAL, so the camera stays
-		// where this method moves it.
+		// where this method moves it. The marker icon set at creation is kept.
+		MyLocationConfiguration configuration = mRoad2_condition_mapview.getMap().getLocationConfiguration();
 		mRoad2_condition_mapview.getMap().setMyLocationConfigeration(
 				new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true,
-						null));
+						configuration != null ? configuration.customMarker : null));
 		
 		mRoad2_condition_mapview.getMap().animateMapStatus(u);
 	}
@@ -386,7 +387,8 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
 		// the traffic legend. The second tick takes it to 0, hides the legend and cancels the
 		// timer.
 		TIME = 2;
-		// Each call creates a new Timer, and openShowRoad cancels only the latest one.
+		// Each call creates a new Timer, and openShowRoad cancels only the latest one. There is no
+		// Timer before the first call.
 		timer = new Timer();
 		task = new TimerTask() {
 			@Override
@@ -452,9 +454,12 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
 		// myLocation.
 		if (myLocation != null) {
 			if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
-				// The raw reading has 22 subtracted, so readings below 22 give a negative lastX.
-				// Elsewhere a negative value is treated as "no reading yet".
+				// The raw reading has 22 subtracted and is wrapped into 0..360, so lastX is not
+				// negative once a reading came. Elsewhere a negative value means "no reading yet".
 				float x = event.values[SensorManager.DATA_X] - 22f;
+				if (x < 0) {
+					x += 360f;
+				}
 				// The heading is redrawn only when it moves by more than one degree. lastX still
 				// records every reading.
 				if (Math.abs(x - lastX) > 1.0) {
@@ -492,17 +497,26 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
 			geolist.clear();
 			bundles.clear();
 			markIcons.clear();
+			// counts the roads of this list that get no marker, for addMapMarker
+			filtrateNum = 0;
 			int size = roadList.size();
 			for(int i = 0; i < size; i ++) {
 				final Road2Bean bean = roadList.get(i);
 				if (isFiltrate && !mapTypeFiltrateList.contains(bean.getSort_id())) {
+					filtrateNum ++;
 					continue;
 				}
 				final Bundle bundle = new Bundle();
 				bundle.putSerializable("data", bean);
-				// A coordinate that is not a number throws NumberFormatException here and stops
-				// the loop for the remaining roads.
-				final LatLng geo = new LatLng(Double.parseDouble(bean.getBaidu_latitude()), Double.parseDouble(bean.getBaidu_longitude()));
+				// A road whose coordinate is empty or not a number gets no marker, and the loop
+				// goes on with the remaining roads.
+				final LatLng geo;
+				try {
+					geo = new LatLng(Double.parseDouble(bean.getBaidu_latitude()), Double.parseDouble(bean.getBaidu_longitude()));
+				} catch (NumberFormatException e) {
+					filtrateNum ++;
+					continue;
+				}
 				HGLImageLoader.loadingImg(mContext, bean.getIcon(), new LoadingImageListener() {
 					
 					@Override
@@ -534,8 +548,8 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
    private void addMapMarker() {
 	   // Markers are added only once every kept road has an icon. Icons arrive asynchronously, one
 	   // callback per kept road, so the count must reach the number of roads minus those hidden.
-	   // For example, 10 roads with 3 hidden means waiting for 7 icons. filtrateNum has to match
-	   // what the filter in setMarkerData skipped, or this never fires.
+	   // For example, 10 roads with 3 hidden means waiting for 7 icons. setMarkerData counts in
+	   // filtrateNum the roads of the current roadList that it skipped.
 	   if (markIcons.size() == roadList.size() - filtrateNum) {
 		   mBaiduMapUtils.addMultiMapMarker(geolist, bundles, markIcons, new BaiduMap.OnMarkerClickListener() {						
 				@Override
@@ -566,8 +580,8 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
 					if (ValidateHelper.isValidData(mActivity, response)) {
 						  Util.save(fdb, DBListBean.class, response, url);
 						  roadList = Road2JsonUtil.getRoadList(response);
-						  // Markers are rebuilt here with the type filter once it hides a road.
-						  setMarkerData(filtrateNum > 0);
+						  // Markers are rebuilt here with the type filter once a type is turned off.
+						  setMarkerData(mapActionList != null && mapTypeFiltrateList.size() < mapActionList.size());
 					} 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -581,7 +595,7 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
 				DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
 				if (bean != null && !TextUtils.isEmpty(bean.getData()) ) {
 					roadList = Road2JsonUtil.getRoadList(bean.getData());
-					setMarkerData(filtrateNum > 0);
+					setMarkerData(mapActionList != null && mapTypeFiltrateList.size() < mapActionList.size());
 				}
 			}
 		});

@@ -224,6 +224,7 @@ public class ModNewRoadStyle2Test {
         chips.getChildAt(1).performClick(); // before the first tap's icons arrive: only the latest tap's count
         Waits.until(() -> map().getMarkers().size() == 4);
         assertTrue(marker("延安路") != null && marker("文三路") != null && marker("解放路") != null && marker("江南大道") != null);
+        server.data("newroad").getJSONArray("groups").getJSONObject(2).getJSONArray("list").remove(1); // one hidden road fewer
         map().clear(); // to the list and back: the roads reload with the type filter kept
         view(R.id.road2_search_edit).performClick();
         ((View) text("地图").getParent()).performClick();
@@ -249,6 +250,19 @@ public class ModNewRoadStyle2Test {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewDialogActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(server.url() + "img/road2_live.png", intent.getStringExtra("key_alert_link"));
+    }
+
+    @Test
+    public void aRoadWithoutAPlaceGetsNoMarkerOnlineOrFromTheCache() {
+        server.data("newroad").getJSONArray("groups").getJSONObject(0).getJSONArray("list").getJSONObject(0).put("baidu_latitude", "");
+        open();
+        Waits.until(() -> map().getMarkers().size() == 5);
+        assertNull(marker("延安路"));
+        ConfigureUtils.config_map.put("host", "http://127.0.0.1:1/"); // offline, from the cache
+        Util.save(CacheDb.getInstance(activity), DBListBean.class, "[{\"list\":[{\"baidu_latitude\":\"x\"},"
+                + "{\"baidu_latitude\":\"1\",\"baidu_longitude\":\"1\"}]}]", ConfigureUtils.getUrl("newroad/location_list?"));
+        open();
+        Waits.until(() -> map().getMarkers().size() == 1);
     }
 
     @Test
@@ -322,8 +336,12 @@ public class ModNewRoadStyle2Test {
         Waits.until(() -> text("暂无数据") != null);
         assertEquals(0, listCount());
         server.route("newroad/location_list", r -> "[{\"title\":\"A\",\"list\":[{\"title\":\"" + r.params.get("keywords") + "\",\"address\":\"址\"}]}]");
-        search("金城路 事故 5%");
+        search("金城路 事故 5% & 1+1#2");
         Waits.until(() -> listCount() == 1);
-        assertEquals("[+金城路 事故 5% 址]", rows());
+        assertEquals("[+金城路 事故 5% & 1+1#2 址]", rows());
+        server.route("newroad/location_list", r -> "[]");
+        search("空");
+        Waits.until(() -> text("暂无数据") != null);
+        assertEquals(0, listCount());
     }
 }
