@@ -248,17 +248,6 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
 							  mapTypeFiltrateList.add(id);
 							}
 						}
-						// count the markers hidden by the current filter
-						filtrateNum = 0;
-						if (roadList != null && roadList.size() > 0) {
-							for (int j = 0;  j < roadList.size(); j ++) {
-								if (roadList.get(j) != null) {
-									if (!mapTypeFiltrateList.contains(roadList.get(j).getSort_id())) {
-										filtrateNum ++;
-									}
-								}
-							}
-						}
 						setMarkerData(true);
 					}
 				});
