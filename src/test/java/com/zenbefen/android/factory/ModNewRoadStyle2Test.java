@@ -120,6 +120,16 @@ public class ModNewRoadStyle2Test {
         Waits.until(() -> listCount() == rows);
     }
 
+    /** As openList(6), but the map's reply, cached under the list's URL, is dropped first: the list shows its own reply only. */
+    private void openListWithoutTheMapsCache() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Waits.until(() -> map().getMarkers().size() == 6);
+        CacheDb.getInstance(activity).getWritableDatabase().delete("cache", null, null);
+        idle(1100);
+        view(R.id.road2_search_edit).performClick();
+        Waits.until(() -> listCount() == 6);
+    }
+
     private int listCount() {
         return list().getAdapter().getItemCount();
     }
@@ -167,12 +177,13 @@ public class ModNewRoadStyle2Test {
 
     @Test
     public void searchShowsMatchesOnlyAndClearingBringsAllBack() throws Exception {
-        openList(6);
+        openListWithoutTheMapsCache();
         search("路口");
         Waits.until(() -> listCount() == 2);
         assertEquals("[+延安路 延安路解放路口, +文三路 文三路学院路口]", rows());
         view(R.id.road2_search_cancel).performClick();
         Waits.until(() -> listCount() == 6);
+        Thread.sleep(300); // the cancel reloads twice (setText("") reloads too): both reach the server first
 
         AtomicInteger sent = new AtomicInteger();
         server.route("newroad/location_list", r -> sent.incrementAndGet() + "");
@@ -328,7 +339,7 @@ public class ModNewRoadStyle2Test {
 
     @Test
     public void keywordMatchesTitleOrAddressAndNoMatchEmptiesTheList() {
-        openList(6);
+        openListWithoutTheMapsCache();
         search("解放");
         Waits.until(() -> listCount() == 2);
         assertEquals("[+延安路 延安路解放路口, 解放路 解放路东段]", rows());
