@@ -55,7 +55,7 @@ public class ModNewRoadStyle2Fragment extends BaseSimpleFragment{
     @Override
     protected View getContentView(LayoutInflater inflater) {
         mContentView = inflater.inflate(R.layout.road_condition2_layout,null);
-        easyFlipView = (ModNewRoadStyle2EasyFlipView) mContentView.findViewById(R.id.road_condition2_flipView);
+        easyFlipView = mContentView.findViewById(R.id.road_condition2_flipView);
         initBaseViews(mContentView);
         // A missing config value falls back to "0", which means false. This must be read before
         // adapterModuleDataOfConfig(), because that method uses it to decide whether to flip to
@@ -80,11 +80,11 @@ public class ModNewRoadStyle2Fragment extends BaseSimpleFragment{
         mSearchView.setLayoutParams(lp);
         actionBar.setTitleView(mSearchView);
 
-        road2_search_edit = (EditText) mSearchView
+        road2_search_edit = mSearchView
                 .findViewById(R.id.road2_search_edit);
-        road2_search_action = (ImageView) mSearchView
+        road2_search_action = mSearchView
                 .findViewById(R.id.road2_search_action);
-        road2_search_cancel = (ImageView) mSearchView
+        road2_search_cancel = mSearchView
                 .findViewById(R.id.road2_search_cancel);
         // The box is not restored after a configuration change: the list starts again without a
         // keyword, and a restored text would reach the list before its view exists.

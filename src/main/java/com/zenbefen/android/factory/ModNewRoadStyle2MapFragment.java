@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -98,7 +97,7 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
 	@Override
 	protected View getContentView(LayoutInflater inflater) {
 		if (mContentView == null) {
-			mContentView = (RelativeLayout) inflater.inflate(R.layout.road_condition2_map_layout, null);
+			mContentView = inflater.inflate(R.layout.road_condition2_map_layout, null);
 			mContentView.setBackgroundColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/globalBackground", "#ffffff"));
 			initViews(mContentView);
 			mSensorManager = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
@@ -193,7 +192,7 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
 				ValidateHelper.showFailureError(mActivity, error);
 				// When the request fails, the cached copy for the same URL is used, if there is
 				// one.
-				DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+				DBListBean bean = Util.find(fdb, DBListBean.class, url);
 				if (bean != null && !Util.isEmpty(bean.getData()) ) {
 					mapActionList = Road2JsonUtil.getMapActionList(bean.getData());
 					setActionData2View();
@@ -213,7 +212,7 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
 				final int index = i;
 				road2Bean = mapActionList.get(index);
 				final View view = LayoutInflater.from(mContext).inflate(R.layout.road_condition2_action_item_layout, null);
-				final TextView road_condition2_action_item_tv = (TextView) view.findViewById(R.id.road_condition2_action_item_tv);
+				final TextView road_condition2_action_item_tv = view.findViewById(R.id.road_condition2_action_item_tv);
 				View road_condition2_action_item_line = view.findViewById(R.id.road_condition2_action_item_line);
 				road_condition2_action_item_tv.setText(road2Bean.getTitle());
 				final Drawable selectedDrawable = ShapeUtil.getDrawable(Util.dip2px(6), 0, Util.dip2px(3), ColorUtil.getColor(road2Bean.getColor()));
@@ -259,14 +258,14 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
 	}
 
 	private void initViews(View view) {
-		mRoad2_condition_mapview = (MapView) view.findViewById(R.id.road2_condition_mapview);
-		mRoad2_condition_action_view = (LinearLayout) view.findViewById(R.id.road2_condition_action_view);
-		mRoad2_condition_traffic = (ImageView) view.findViewById(R.id.road2_condition_traffic);
-		mRoad2_condition_action_ll = (LinearLayout) view.findViewById(R.id.road2_condition_action_ll);
-		mRoad2_condition_action_zoom_in = (ImageView) view.findViewById(R.id.road2_condition_action_zoom_in);
-		mRoad2_condition_action_zoom_out = (ImageView) view.findViewById(R.id.road2_condition_action_zoom_out);
-		mRoad2_condition_traffic_layout = (LinearLayout) view.findViewById(R.id.road2_condition_traffic_layout);
-		mRoad2_condition_location_action = (ImageView) view.findViewById(R.id.road2_condition_location_action);
+		mRoad2_condition_mapview = view.findViewById(R.id.road2_condition_mapview);
+		mRoad2_condition_action_view = view.findViewById(R.id.road2_condition_action_view);
+		mRoad2_condition_traffic = view.findViewById(R.id.road2_condition_traffic);
+		mRoad2_condition_action_ll = view.findViewById(R.id.road2_condition_action_ll);
+		mRoad2_condition_action_zoom_in = view.findViewById(R.id.road2_condition_action_zoom_in);
+		mRoad2_condition_action_zoom_out = view.findViewById(R.id.road2_condition_action_zoom_out);
+		mRoad2_condition_traffic_layout = view.findViewById(R.id.road2_condition_traffic_layout);
+		mRoad2_condition_location_action = view.findViewById(R.id.road2_condition_location_action);
 		mRoad2_condition_mapview.showZoomControls(true);
 	}
 	
@@ -581,7 +580,7 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
 			@Override
 			public void errorResponse(String error) {
 				ValidateHelper.showFailureError(mActivity, error);
-				DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+				DBListBean bean = Util.find(fdb, DBListBean.class, url);
 				if (bean != null && !TextUtils.isEmpty(bean.getData()) ) {
 					roadList = Road2JsonUtil.getRoadList(bean.getData());
 					setMarkerData(mapActionList != null && mapTypeFiltrateList.size() < mapActionList.size());
