@@ -85,7 +85,7 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
 	boolean isShow = true;
 	private Timer timer;
 	private TimerTask task;
-	int TIME = 0;
+	int ticksLeft = 0;
 	public static ModNewRoadStyle2MapFragment newInstance(String sign) {
 		ModNewRoadStyle2MapFragment fragment = new ModNewRoadStyle2MapFragment();
 		Bundle bundle = new Bundle();
@@ -331,12 +331,12 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
 	}
 	// last compass direction; negative until the sensor has reported
 	private float lastX = -1.0f;
-	private void goToMyLocation(double lat, double lng, float mCurrentAccracy) {
-		MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 16f);
+	private void goToMyLocation(double lat, double lng, float accuracy) {
+		MapStatusUpdate statusUpdate = MapStatusUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 16f);
 		// Before any sensor reading, a heading of 100 is used.
 		lastX = lastX >= 0 ? lastX : 100.0f;
 		MyLocationData locationData = new MyLocationData.Builder()
-				.accuracy(mCurrentAccracy).direction(lastX)
+				.accuracy(accuracy).direction(lastX)
 				.latitude(lat).longitude(lng).build();
 		mRoad2_condition_mapview.getMap().setMyLocationData(locationData);
 		
@@ -347,7 +347,7 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
 				new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true,
 						configuration != null ? configuration.customMarker : null));
 		
-		mRoad2_condition_mapview.getMap().animateMapStatus(u);
+		mRoad2_condition_mapview.getMap().animateMapStatus(statusUpdate);
 	}
 
 	private void openShowRoad() {
@@ -371,10 +371,10 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
 	}
 
 	private void startTimeTask() {
-		// The task runs at once and then every second. The first tick takes TIME to 1 and shows
+		// The task runs at once and then every second. The first tick takes ticksLeft to 1 and shows
 		// the traffic legend. The second tick takes it to 0, hides the legend and cancels the
 		// timer.
-		TIME = 2;
+		ticksLeft = 2;
 		// Each call creates a new Timer, and openShowRoad cancels only the latest one. There is no
 		// Timer before the first call.
 		timer = new Timer();
@@ -382,8 +382,8 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
 			@Override
 			public void run() {
 				Message msg = new Message();
-				TIME--;
-				if (TIME == 0) {
+				ticksLeft--;
+				if (ticksLeft == 0) {
 					msg.what = 0;
 					timer.cancel();
 				} else {
@@ -541,8 +541,8 @@ public class ModNewRoadStyle2MapFragment extends BaseSimpleFragment implements S
 	   if (markIcons.size() == roadList.size() - filtrateNum) {
 		   mBaiduMapUtils.addMultiMapMarker(geolist, bundles, markIcons, new BaiduMap.OnMarkerClickListener() {						
 				@Override
-				public boolean onMarkerClick(Marker arg0) {
-					setMarkerOnClick(arg0);
+				public boolean onMarkerClick(Marker marker) {
+					setMarkerOnClick(marker);
 					// Returning true consumes the marker click.
 					return true;
 				}
