@@ -46,8 +46,8 @@ public class ModNewRoadStyle2Fragment extends BaseSimpleFragment{
 
     private ModNewRoadStyle2ListFragment modNewRoadStyle2ListFragment;
     private EditText road2_search_edit;
-    private ImageView road2_search_action,road2_search_cancel,rightView0;
-    private TextView rightView1;
+    private ImageView road2_search_action,road2_search_cancel,listIconView;
+    private TextView mapTextView;
     private boolean defaultShowIsList;
 
     private final int MENU_ACTION = 101;
@@ -72,19 +72,19 @@ public class ModNewRoadStyle2Fragment extends BaseSimpleFragment{
         super.initActionBar();
         actionBar.setTitle("");
         actionBar.setBackView(R.drawable.newroad2_back);
-        View mSearchView = mLayoutInflater.inflate(R.layout.road_condition2_search_layout, null);
+        View searchView = mLayoutInflater.inflate(R.layout.road_condition2_search_layout, null);
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.dip2px(30));
         lp.setMargins(Util.dip2px(44), 0, Util.dip2px(62), 0);
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
-        mSearchView.setLayoutParams(lp);
-        actionBar.setTitleView(mSearchView);
+        searchView.setLayoutParams(lp);
+        actionBar.setTitleView(searchView);
 
-        road2_search_edit = mSearchView
+        road2_search_edit = searchView
                 .findViewById(R.id.road2_search_edit);
-        road2_search_action = mSearchView
+        road2_search_action = searchView
                 .findViewById(R.id.road2_search_action);
-        road2_search_cancel = mSearchView
+        road2_search_cancel = searchView
                 .findViewById(R.id.road2_search_cancel);
         // The box is not restored after a configuration change: the list starts again without a
         // keyword, and a restored text would reach the list before its view exists.
@@ -96,27 +96,27 @@ public class ModNewRoadStyle2Fragment extends BaseSimpleFragment{
         RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(Util.dip2px(70),Util.dip2px(40));
         relativeLayout.setLayoutParams(lp1);
 
-        rightView0 = new ImageView(mContext);
-        ThemeUtil.setImageResource(rightView0,R.drawable.road2_condition_list_icon);
+        listIconView = new ImageView(mContext);
+        ThemeUtil.setImageResource(listIconView,R.drawable.road2_condition_list_icon);
 
-        rightView0.setPadding(Util.dip2px(12),Util.dip2px(8),Util.dip2px(12),Util.dip2px(8));
-        rightView1 = new TextView(mContext);
-        rightView1.setTextColor(Color.WHITE);
-        rightView1.setTextSize(16);
-        rightView1.setText(ResourceUtils.getString(R.string.road2_right_view1_tv));
-        rightView1.setGravity(Gravity.CENTER);
+        listIconView.setPadding(Util.dip2px(12),Util.dip2px(8),Util.dip2px(12),Util.dip2px(8));
+        mapTextView = new TextView(mContext);
+        mapTextView.setTextColor(Color.WHITE);
+        mapTextView.setTextSize(16);
+        mapTextView.setText(ResourceUtils.getString(R.string.road2_right_view1_tv));
+        mapTextView.setGravity(Gravity.CENTER);
 
-        relativeLayout.addView(rightView0);
-        relativeLayout.addView(rightView1);
+        relativeLayout.addView(listIconView);
+        relativeLayout.addView(mapTextView);
 
-        // rightView0 (icon) shows while the map is in front and rightView1 (text) shows while the
+        // listIconView shows while the map is in front and mapTextView shows while the
         // list is in front. goChild() keeps the same pairing.
         if(defaultShowIsList){
-            Util.setVisibility(rightView0,View.GONE);
-            Util.setVisibility(rightView1,View.VISIBLE);
+            Util.setVisibility(listIconView,View.GONE);
+            Util.setVisibility(mapTextView,View.VISIBLE);
         }else{
-            Util.setVisibility(rightView0,View.VISIBLE);
-            Util.setVisibility(rightView1,View.GONE);
+            Util.setVisibility(listIconView,View.VISIBLE);
+            Util.setVisibility(mapTextView,View.GONE);
         }
         actionBar.addMenu(MENU_ACTION,relativeLayout,false);
     }
@@ -267,11 +267,11 @@ public class ModNewRoadStyle2Fragment extends BaseSimpleFragment{
      */
     private void goChild(int position) {
         if (position == 0) {
-            Util.setVisibility(rightView0,View.VISIBLE);
-            Util.setVisibility(rightView1,View.GONE);
+            Util.setVisibility(listIconView,View.VISIBLE);
+            Util.setVisibility(mapTextView,View.GONE);
         }else {
-            Util.setVisibility(rightView0,View.GONE);
-            Util.setVisibility(rightView1,View.VISIBLE);
+            Util.setVisibility(listIconView,View.GONE);
+            Util.setVisibility(mapTextView,View.VISIBLE);
         }
         easyFlipView.flipTheView();
         currentPosition = position;
