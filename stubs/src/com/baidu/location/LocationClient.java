@@ -53,14 +53,14 @@ public class LocationClient {
         BDLocation bd = new BDLocation();
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : lm.getAllProviders()) {
-            Location l = lm.getLastKnownLocation(provider);
-            if (l == null) {
+            Location fix = lm.getLastKnownLocation(provider);
+            if (fix == null) {
                 continue;
             }
             bd.locType = LocationManager.GPS_PROVIDER.equals(provider) ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
-            bd.latitude = l.getLatitude();
-            bd.longitude = l.getLongitude();
-            bd.radius = l.getAccuracy();
+            bd.latitude = fix.getLatitude();
+            bd.longitude = fix.getLongitude();
+            bd.radius = fix.getAccuracy();
             if (option.isNeedAddress && Geocoder.isPresent()) {
                 try {
                     List<Address> list = new Geocoder(context).getFromLocation(bd.latitude, bd.longitude, 1);
