@@ -93,8 +93,7 @@ public class ModNewRoadStyle2Fragment extends BaseSimpleFragment{
 
         RelativeLayout relativeLayout = new RelativeLayout(mContext);
         relativeLayout.setGravity(Gravity.CENTER);
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(Util.dip2px(70),Util.dip2px(40));
-        relativeLayout.setLayoutParams(lp1);
+        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(Util.dip2px(70),Util.dip2px(40)));
 
         listIconView = new ImageView(mContext);
         ThemeUtil.setImageResource(listIconView,R.drawable.road2_condition_list_icon);
