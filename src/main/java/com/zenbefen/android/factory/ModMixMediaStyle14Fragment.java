@@ -221,7 +221,7 @@ public class ModMixMediaStyle14Fragment extends BaseSimpleFragment implements Re
             public void errorResponse(String error) {
                 // On network failure, falls back to the last slide response cached under the same
                 // URL.
-                DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, slideUrl);
+                DBListBean dbListBean = Util.find(fdb, DBListBean.class, slideUrl);
                 if (dbListBean != null) {
                     String data = dbListBean.getData();
                     if (!Util.isEmpty(data)) {
@@ -280,7 +280,7 @@ public class ModMixMediaStyle14Fragment extends BaseSimpleFragment implements Re
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
-                DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, newestUrl);
+                DBListBean dbListBean = Util.find(fdb, DBListBean.class, newestUrl);
                 if (dbListBean != null) {
                     String data = dbListBean.getData();
                     if (!Util.isEmpty(data)) {
@@ -322,7 +322,7 @@ public class ModMixMediaStyle14Fragment extends BaseSimpleFragment implements Re
         // Cached data is shown only on a refresh with an empty list. The cache key is the full URL
         // with offset=0, matching what the refresh branch saves below.
         if (isRefresh && adapter.getAdapterItemCount() == 0) {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, listUrl);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, listUrl);
             if (dbListBean != null) {
                 String data = dbListBean.getData();
                 if (!Util.isEmpty(data)) {

@@ -317,7 +317,7 @@ public class ModMixMediaStyle14VodDetailFragment extends BaseSimpleFragment impl
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
-                DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, slideUrl);
+                DBListBean bean = Util.find(fdb, DBListBean.class, slideUrl);
                 if (bean != null) {
                     String data = bean.getData();
                     if (!Util.isEmpty(data)) {
@@ -373,7 +373,7 @@ public class ModMixMediaStyle14VodDetailFragment extends BaseSimpleFragment impl
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
-                DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, newestUrl);
+                DBListBean bean = Util.find(fdb, DBListBean.class, newestUrl);
                 if (bean != null) {
                     String data = bean.getData();
                     if (!Util.isEmpty(data)) {
@@ -423,7 +423,7 @@ public class ModMixMediaStyle14VodDetailFragment extends BaseSimpleFragment impl
         // cache key is the full URL including "&offset=0&count=", so only first-page responses can
         // match.
         if (isRefresh && adapter.getAdapterItemCount() == 0) {
-            DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, listUrl);
+            DBListBean bean = Util.find(fdb, DBListBean.class, listUrl);
             if (bean != null) {
                 String data = bean.getData();
                 if (!Util.isEmpty(data)) {
