@@ -108,22 +108,22 @@ public class ModMixMediaStyle14Fragment extends BaseSimpleFragment implements Re
     }
 
     private void initViews() {
-        mix_media14_top_bg_img = (ImageView) mContentView.findViewById(R.id.mix_media14_top_bg_img);
-        recyclerViewLayout = (RecyclerViewLayout) mContentView.findViewById(R.id.mix_media14_rv);
+        mix_media14_top_bg_img = mContentView.findViewById(R.id.mix_media14_top_bg_img);
+        recyclerViewLayout = mContentView.findViewById(R.id.mix_media14_rv);
         FixedGridLayoutManager gridLayoutManager = new FixedGridLayoutManager(getContext(), 2);
         recyclerViewLayout.setLayoutManager(gridLayoutManager);
 
         mHeaderView = mLayoutInflater.inflate(R.layout.mix_media14_header_layout, null);
 
-        mix_media14_header_vp_view = (RelativeLayout) mHeaderView.findViewById(R.id.mix_media14_header_vp_view);
-        mix_media14_header_vp = (MixMedia14SlideViewpager) mHeaderView.findViewById(R.id.mix_media14_header_vp);
-        mix_media14_header_vp_notice_group = (RadioGroup) mHeaderView.findViewById(R.id.mix_media14_header_vp_notice_group);
+        mix_media14_header_vp_view = mHeaderView.findViewById(R.id.mix_media14_header_vp_view);
+        mix_media14_header_vp = mHeaderView.findViewById(R.id.mix_media14_header_vp);
+        mix_media14_header_vp_notice_group = mHeaderView.findViewById(R.id.mix_media14_header_vp_notice_group);
 
-        mix_media14_header_newest = (LinearLayout) mHeaderView.findViewById(R.id.mix_media14_header_newest);
-        mix_media14_header_newest_tv = (TextView) mHeaderView.findViewById(R.id.mix_media14_header_newest_tv);
-        mix_media14_header_newest_list = (SimulateListView) mHeaderView.findViewById(R.id.mix_media14_header_newest_list);
+        mix_media14_header_newest = mHeaderView.findViewById(R.id.mix_media14_header_newest);
+        mix_media14_header_newest_tv = mHeaderView.findViewById(R.id.mix_media14_header_newest_tv);
+        mix_media14_header_newest_list = mHeaderView.findViewById(R.id.mix_media14_header_newest_list);
 
-        mix_media14_header_channel_tv = (TextView) mHeaderView.findViewById(R.id.mix_media14_header_channel_tv);
+        mix_media14_header_channel_tv = mHeaderView.findViewById(R.id.mix_media14_header_channel_tv);
 
 
         recyclerViewLayout.setHeaderView(mHeaderView);

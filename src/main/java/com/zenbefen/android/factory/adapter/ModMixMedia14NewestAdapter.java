@@ -71,11 +71,11 @@ public class ModMixMedia14NewestAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.mix_media14_header_newest_item, parent, false);
 
             holder = new ViewHolder();
-            holder.mix_media_header_newest_item_img = (CircleImageView) convertView.findViewById(R.id.mix_media_header_newest_item_img);
-            holder.mix_media_header_newest_item_name = (TextView) convertView.findViewById(R.id.mix_media_header_newest_item_name);
-            holder.mix_media_header_newest_item_channel = (TextView) convertView.findViewById(R.id.mix_media_header_newest_item_channel);
-            holder.mix_media_header_newest_item_brief = (TextView) convertView.findViewById(R.id.mix_media_header_newest_item_brief);
-            holder.mix_media_header_newest_item_icon = (ImageView) convertView.findViewById(R.id.mix_media_header_newest_item_icon);
+            holder.mix_media_header_newest_item_img = convertView.findViewById(R.id.mix_media_header_newest_item_img);
+            holder.mix_media_header_newest_item_name = convertView.findViewById(R.id.mix_media_header_newest_item_name);
+            holder.mix_media_header_newest_item_channel = convertView.findViewById(R.id.mix_media_header_newest_item_channel);
+            holder.mix_media_header_newest_item_brief = convertView.findViewById(R.id.mix_media_header_newest_item_brief);
+            holder.mix_media_header_newest_item_icon = convertView.findViewById(R.id.mix_media_header_newest_item_icon);
             holder.mix_media_header_newest_item_line = convertView.findViewById(R.id.mix_media_header_newest_item_line);
             convertView.setTag(holder);
 

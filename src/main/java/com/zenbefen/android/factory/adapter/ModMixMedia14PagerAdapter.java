@@ -100,7 +100,7 @@ public class ModMixMedia14PagerAdapter extends PagerAdapter {
             if (mViewCache.size() == 0) {
                 view = mLayoutInflater.inflate(R.layout.mixmedia14_slide_item_layout, null, false);
                 viewHolder = new ViewHolder();
-                viewHolder.mixmedia14_slide_item_img = (RoundedImageView) view.findViewById(R.id.mixmedia14_slide_item_img);
+                viewHolder.mixmedia14_slide_item_img = view.findViewById(R.id.mixmedia14_slide_item_img);
                 ViewGroup.LayoutParams layoutParams = viewHolder.mixmedia14_slide_item_img.getLayoutParams();
                 if (layoutParams != null) {
                     layoutParams.width = width;

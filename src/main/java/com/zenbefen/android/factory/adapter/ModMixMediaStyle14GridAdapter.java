@@ -58,10 +58,10 @@ public class ModMixMediaStyle14GridAdapter extends DataListAdapter {
         if (null == convertview) {
             holder = new ViewHolder();
             convertview = LayoutInflater.from(mContext).inflate(R.layout.mixmedia14_header_grid_item, null);
-            holder.mixmedia4_header_grid_item_image = (ImageView) convertview.findViewById(R.id.mixmedia_header_grid_item_image);
-            holder.mixmedia4_header_grid_item_curname = (TextView) convertview.findViewById(R.id.mixmedia_header_grid_item_curname);
-            holder.mixmedia4_header_grid_item_name = (TextView) convertview.findViewById(R.id.mixmedia_header_grid_item_name);
-            holder.mixmedia4_header_grid_item_mark = (ImageView) convertview.findViewById(R.id.mixmedia_header_grid_item_mark);
+            holder.mixmedia4_header_grid_item_image = convertview.findViewById(R.id.mixmedia_header_grid_item_image);
+            holder.mixmedia4_header_grid_item_curname = convertview.findViewById(R.id.mixmedia_header_grid_item_curname);
+            holder.mixmedia4_header_grid_item_name = convertview.findViewById(R.id.mixmedia_header_grid_item_name);
+            holder.mixmedia4_header_grid_item_mark = convertview.findViewById(R.id.mixmedia_header_grid_item_mark);
             holder.mixmedia4_header_grid_item_image.setLayoutParams(imagepar);
             convertview.setTag(holder);
         } else {

@@ -64,9 +64,9 @@ public class ModMixMediaStyle14LiveProgramAdapter extends DataListAdapter {
         // row.
         View view = LayoutInflater.from(mContext).inflate(R.layout.mixmedia14_program_list_item, null);
         TextView mTime, mName, mMark;
-        mTime = (TextView) view.findViewById(R.id.item_time);
-        mName = (TextView) view.findViewById(R.id.item_name);
-        mMark = (TextView) view.findViewById(R.id.item_mark);
+        mTime = view.findViewById(R.id.item_time);
+        mName = view.findViewById(R.id.item_name);
+        mMark = view.findViewById(R.id.item_mark);
         PlayBean bean = list.get(position);
         mTime.setText(bean.getStime());
         mName.setText(bean.getTitle());

@@ -49,15 +49,15 @@ public class ModMixMediaStyle14VodAdapter extends DataListAdapter {
         if (null == convertview) {
             holder = new ViewHolder();
             convertview = LayoutInflater.from(mContext).inflate(R.layout.mixmedia14_list_item, null);
-            holder.mixmedia_list_item4_db_layout1 = (RelativeLayout) convertview.findViewById(R.id.mixmedia_list_item4_db_layout1);
-            holder.mixmedia_list_item4_db_image1 = (ImageView) convertview.findViewById(R.id.mixmedia_list_item4_db_image1);
-            holder.mixmedia_list_item4_db_name1 = (TextView) convertview.findViewById(R.id.mixmedia_list_item4_db_text1);
-            holder.mixmedia_list_item4_db_biref1 = (TextView) convertview.findViewById(R.id.mixmedia_list_item4_db_text2);
+            holder.mixmedia_list_item4_db_layout1 = convertview.findViewById(R.id.mixmedia_list_item4_db_layout1);
+            holder.mixmedia_list_item4_db_image1 = convertview.findViewById(R.id.mixmedia_list_item4_db_image1);
+            holder.mixmedia_list_item4_db_name1 = convertview.findViewById(R.id.mixmedia_list_item4_db_text1);
+            holder.mixmedia_list_item4_db_biref1 = convertview.findViewById(R.id.mixmedia_list_item4_db_text2);
 
-            holder.mixmedia_list_item4_db_layout2 = (RelativeLayout) convertview.findViewById(R.id.mixmedia_list_item4_db_layout2);
-            holder.mixmedia_list_item4_db_image2 = (ImageView) convertview.findViewById(R.id.mixmedia_list_item4_db_image2);
-            holder.mixmedia_list_item4_db_name2 = (TextView) convertview.findViewById(R.id.mixmedia_list_item4_db_text3);
-            holder.mixmedia_list_item4_db_biref2 = (TextView) convertview.findViewById(R.id.mixmedia_list_item4_db_text4);
+            holder.mixmedia_list_item4_db_layout2 = convertview.findViewById(R.id.mixmedia_list_item4_db_layout2);
+            holder.mixmedia_list_item4_db_image2 = convertview.findViewById(R.id.mixmedia_list_item4_db_image2);
+            holder.mixmedia_list_item4_db_name2 = convertview.findViewById(R.id.mixmedia_list_item4_db_text3);
+            holder.mixmedia_list_item4_db_biref2 = convertview.findViewById(R.id.mixmedia_list_item4_db_text4);
 
             // Both images share one LayoutParams instance, so a change to it resizes both cells.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);

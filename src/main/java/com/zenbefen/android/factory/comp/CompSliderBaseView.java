@@ -131,7 +131,7 @@ public abstract class CompSliderBaseView extends LinearLayout {
     }
 
     public void initBaseView() {
-        viewPager = (SlideViewPager) slideView.findViewById(R.id.slider_viewpager);
+        viewPager = slideView.findViewById(R.id.slider_viewpager);
     }
 
     public void initTitleLayout() {

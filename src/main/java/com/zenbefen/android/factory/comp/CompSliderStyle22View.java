@@ -110,10 +110,10 @@ public class CompSliderStyle22View extends CompSliderBaseView{
      public void initBaseView() {
         slideView = LayoutInflater.from(getContext()).inflate(R.layout.slide_image_view_22, null);
         super.initBaseView();
-        slider_layout= (RelativeLayout) slideView.findViewById(R.id.slider_layout);
-        slider_title_rl=(RelativeLayout) slideView.findViewById(R.id.slider_title_rl);
-        titleView=(TextSwitcher) slideView.findViewById(R.id.slider_title);
-        indicator_layout= (LinearLayout) slideView.findViewById(R.id.indicator_layout);
+        slider_layout= slideView.findViewById(R.id.slider_layout);
+        slider_title_rl=slideView.findViewById(R.id.slider_title_rl);
+        titleView=slideView.findViewById(R.id.slider_title);
+        indicator_layout= slideView.findViewById(R.id.indicator_layout);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The configured margins are applied on both
         // opposite sides.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
