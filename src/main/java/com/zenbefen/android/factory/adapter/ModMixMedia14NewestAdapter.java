@@ -29,29 +29,29 @@ public class ModMixMedia14NewestAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private Context mContext;
     private String sign;
-    private ArrayList<VodBean> VodList;
+    private ArrayList<VodBean> vodList;
 
     public ModMixMedia14NewestAdapter(Context context, String sign, ArrayList<VodBean> data) {
         this.mContext = context;
         this.sign = sign;
         this.mInflater = LayoutInflater.from(context);
-        VodList = data;
+        vodList = data;
     }
 
     /**
      * After this call the adapter holds the caller's list itself, not a copy, and redraws at once.
      */
     public void appendData(ArrayList<VodBean> data) {
-        if (VodList != data) {
-            VodList.clear();
+        if (vodList != data) {
+            vodList.clear();
         }
-        VodList = data;
+        vodList = data;
         this.notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return VodList.size();
+        return vodList.size();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ModMixMedia14NewestAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final VodBean vodBean = VodList.get(position);
+        final VodBean vodBean = vodList.get(position);
         if (vodBean != null) {
             // The cover is requested at 42dp square, for example 126 px on a 3x screen.
             ImageLoaderUtil.loadingImg(mContext, vodBean.getIndexpic(), holder.mix_media_header_newest_item_img, Util.dip2px(42), Util.dip2px(42));

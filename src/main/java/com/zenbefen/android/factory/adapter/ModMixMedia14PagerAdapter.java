@@ -46,8 +46,8 @@ public class ModMixMedia14PagerAdapter extends PagerAdapter {
         // Worked example: a 1080 px screen minus 20dp (60 px at 3x) gives 1020. With the default
         // ratio 0.4 the height is 408.
         width = Variable.WIDTH - Util.dip2px(20);
-        float multValue = ConvertUtils.toFloat(ConfigureUtils.getMultiValue(module_data, "attrs/topSlideImgRatio", "0.4"));
-        height = (int) (width * multValue);
+        float ratio = ConvertUtils.toFloat(ConfigureUtils.getMultiValue(module_data, "attrs/topSlideImgRatio", "0.4"));
+        height = (int) (width * ratio);
         mLayoutInflater = LayoutInflater.from(mContext);
         mViewCache = new LinkedList<View>();
         api_data = module_data != null ? ConfigureUtils.toMap(module_data.get("api")) : null;
@@ -114,9 +114,9 @@ public class ModMixMedia14PagerAdapter extends PagerAdapter {
             }
 
             // Maps the virtual page position back onto a real slide index.
-            int i = position % newItems.size();
+            int slideIndex = position % newItems.size();
 
-            final MixMediaSlideBean bean = newItems.get(i);
+            final MixMediaSlideBean bean = newItems.get(slideIndex);
             if (null != bean.getIndexpic()) {
                 ImageLoaderUtil.loadingImg(mContext, bean.getIndexpic().getUrl(), viewHolder.mixmedia14_slide_item_img, R.drawable.default_logo_loading_400, width, height);
             }

@@ -75,7 +75,7 @@ public class ModMixMediaStyle14VodDetailFragment extends BaseSimpleFragment impl
     private ArrayList<VodBean> newestList;
     private ModMixMedia14DetailAdapter adapter;
     private String listUrl;
-    private String id_2 = "";
+    private String columnId = "";
     private ModMixMedia14PagerAdapter modMixMedia14PagerAdapter;
     private ModMixMedia14NewestAdapter newestAdapter;
     private VodBean bean;
@@ -88,7 +88,7 @@ public class ModMixMediaStyle14VodDetailFragment extends BaseSimpleFragment impl
      */
     public ModMixMediaStyle14VodDetailFragment(String sign, String id, VodBean bean) {
         this.sign = sign;
-        this.id_2 = id;
+        this.columnId = id;
         this.bean = bean;
     }
 
@@ -103,7 +103,7 @@ public class ModMixMediaStyle14VodDetailFragment extends BaseSimpleFragment impl
             menuHeight = ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuActualHeight", ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuHeight", 0));
         }
         isFromListContainer = getArguments().getInt("isFromListContainer");
-        id_2 = getArguments().getString("id", id_2);
+        columnId = getArguments().getString("id", columnId);
         // The content view is inflated once and reused. The bottom padding keeps the list clear of
         // the bottom menu.
         if (mContentView == null) {
@@ -300,7 +300,7 @@ public class ModMixMediaStyle14VodDetailFragment extends BaseSimpleFragment impl
      * or invalid response never stops the later sections from loading.
      */
     private void getSlideData() {
-        String slideUrl = ConfigureUtils.getUrl(api_data, "second_channel_top") + "&id=" + id_2;
+        String slideUrl = ConfigureUtils.getUrl(api_data, "second_channel_top") + "&id=" + columnId;
         mDataRequestUtil.request(slideUrl, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
@@ -356,7 +356,7 @@ public class ModMixMediaStyle14VodDetailFragment extends BaseSimpleFragment impl
     }
 
     private void getNewestList() {
-        String newestUrl = ConfigureUtils.getUrl(api_data, "second_column") + "&id=" + id_2;
+        String newestUrl = ConfigureUtils.getUrl(api_data, "second_column") + "&id=" + columnId;
         mDataRequestUtil.request(newestUrl, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
@@ -413,7 +413,7 @@ public class ModMixMediaStyle14VodDetailFragment extends BaseSimpleFragment impl
      * asks for offset 0.
      */
     private void getListData(final boolean isRefresh) {
-        listUrl = ConfigureUtils.getUrl(api_data, "second_splendid_vod") + "&id=" + id_2;
+        listUrl = ConfigureUtils.getUrl(api_data, "second_splendid_vod") + "&id=" + columnId;
         if (!isRefresh) {
             listUrl += "&offset=" + adapter.getAdapterItemCount() + "&count=" + Variable.DEFAULT_COUNT;
         } else {
