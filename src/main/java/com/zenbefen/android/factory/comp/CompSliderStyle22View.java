@@ -243,7 +243,7 @@ public class CompSliderStyle22View extends CompSliderBaseView{
                     }
 
                     // A resource id is set as the image source and a Drawable as the background,
-                    // matching how changPinctureText repaints the dots.
+                    // matching how changePictureText repaints the dots.
                     if (page_indicator instanceof Integer) {
                         pointView.setImageResource((int) page_indicator);
                     } else if (page_indicator instanceof Drawable) {
@@ -259,8 +259,8 @@ public class CompSliderStyle22View extends CompSliderBaseView{
 
 
     @Override
-    public void changPinctureText() {
-        super.changPinctureText();
+    public void changePictureText() {
+        super.changePictureText();
         // pos indexes both mPointViews and titleCopy, so it must stay below the dot count.
         int pos=getRealPosition();
         // 显示title，都没有的情况下不显示
