@@ -406,8 +406,7 @@ public class ModMixMediaStyle14Fragment extends BaseSimpleFragment implements Re
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // Literal 0 is the value of ROTATE_TIME, the message code posted for rotation.
-                case 0:
+                case ROTATE_TIME:
                     // Rescheduling happens only while isDefaultContinue is true, so setting it
                     // false ends the loop once the next pending message arrives. While a touch is
                     // active, isContinue is false: the page is not advanced but the loop keeps

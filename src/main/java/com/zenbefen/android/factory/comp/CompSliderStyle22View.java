@@ -114,9 +114,8 @@ public class CompSliderStyle22View extends CompSliderBaseView{
         slider_title_rl=slideView.findViewById(R.id.slider_title_rl);
         titleView=slideView.findViewById(R.id.slider_title);
         indicator_layout= slideView.findViewById(R.id.indicator_layout);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The configured margins are applied on both
-        // opposite sides.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        // The configured margins are applied on both opposite sides.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.setMargins(slider_horizontal_margin, slider_vertical_margin, slider_horizontal_margin, slider_vertical_margin);
         slider_layout.setLayoutParams(params);
         addView(slideView);

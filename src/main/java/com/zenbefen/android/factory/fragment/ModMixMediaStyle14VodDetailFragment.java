@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory.fragment;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
@@ -152,7 +153,7 @@ public class ModMixMediaStyle14VodDetailFragment extends BaseSimpleFragment impl
 
         recyclerViewLayout.setHeaderView(mHeaderView);
 
-        recyclerViewLayout.setBackgroundColor(0);
+        recyclerViewLayout.setBackgroundColor(Color.TRANSPARENT);
 
         int mainColor = ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/colorScheme", "#ff2f0f");
 
