@@ -55,8 +55,7 @@ public class CompSliderStyle22View extends CompSliderBaseView{
     }
 
     public static CompSliderStyle22View getInstance(Context context){
-        CompSliderStyle22View view=new CompSliderStyle22View(context);
-        return view;
+        return new CompSliderStyle22View(context);
     }
 
     @Override
