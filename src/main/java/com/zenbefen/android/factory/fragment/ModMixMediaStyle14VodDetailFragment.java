@@ -251,7 +251,6 @@ public class ModMixMediaStyle14VodDetailFragment extends BaseSimpleFragment impl
             }
         }
     };
-    ;
     /**
      * Time between automatic slide changes, in milliseconds.
      */
