@@ -33,7 +33,7 @@ import java.io.IOException;
 @SuppressWarnings("deprecation")
 public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implements ObservableWebView.OnScrollChangedListener {
     private static final String FAVOR_KEY = "news_favor/";
-    protected String id_2, moduleSignForApi;
+    protected String contentId, moduleSignForApi;
     protected boolean isFavor, isNight;
     protected View detailBottomView, mEmptySpace;
     protected ImageView news_wabao_img;
@@ -51,7 +51,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
         initReadNewsService();
         setFooterLayout();
         EventUtil.getInstance().register(this);
-        mDataRequestUtil.request(ConfigureUtils.getUrl(api_data, "detail") + "&id=" + id_2, new HGLNet.SuccessResponseListener() {
+        mDataRequestUtil.request(ConfigureUtils.getUrl(api_data, "detail") + "&id=" + contentId, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
                 if (ValidateHelper.isHogeValidData(mContext, response, true)) {
@@ -67,9 +67,9 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
     }
 
     protected void initModuleData() {
-        id_2 = bundle.getString("id");
+        contentId = bundle.getString("id");
         moduleSignForApi = bundle.getString("moduleSignForApi");
-        DBDetailBean favor = Util.find(fdb, DBDetailBean.class, FAVOR_KEY + id_2);
+        DBDetailBean favor = Util.find(fdb, DBDetailBean.class, FAVOR_KEY + contentId);
         isFavor = favor != null && "1".equals(favor.getData());
     }
 
@@ -125,7 +125,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
 
     protected void handlerFavoriteAction(boolean isCollect, boolean needAnim) {
         isFavor = isCollect;
-        Util.save(fdb, DBDetailBean.class, isCollect ? "1" : "0", FAVOR_KEY + id_2);
+        Util.save(fdb, DBDetailBean.class, isCollect ? "1" : "0", FAVOR_KEY + contentId);
         if (needAnim) {
             CustomToast.showToast(mContext, isCollect ? "收藏成功" : "已取消收藏", 0);
         }
@@ -134,7 +134,7 @@ public abstract class NewsDetailBaseActivity extends BaseSimpleActivity implemen
     @Override
     public void onEventMainThread(EventBean event) {
         super.onEventMainThread(event);
-        if (EventUtil.isEvent(event, sign, "favor") && TextUtils.equals(id_2, (String) event.object)) {
+        if (EventUtil.isEvent(event, sign, "favor") && TextUtils.equals(contentId, (String) event.object)) {
             handlerFavoriteAction(!isFavor, true);
         } else if (EventUtil.isEvent(event, sign, "font")) {
             mWebView.getSettings().setTextZoom((Integer) event.object);

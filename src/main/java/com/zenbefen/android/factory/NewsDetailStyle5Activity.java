@@ -28,26 +28,26 @@ import com.zenbefen.android.util.rom.FloatPermissionUtil;
 @SuppressLint({ "NewApi","SetJavaScriptEnabled","InflateParams","HandlerLeak" })
 public class NewsDetailStyle5Activity extends NewsDetailBaseActivity implements ObservableWebView.OnScrollChangedListener{
 	public ImageView img,img_download;
-	private final int MENU_6=6,MENU_6_DOWNLOAD=7,MENU_8=8;
+	private final int MENU_READ=6,MENU_DOWNLOAD=7,MENU_LISTEN=8;
 	// Every speech call goes through this class by reflection, so each result is treated as
 	// possibly null before it is cast to Boolean.
 	private String mReflectServices_Path="com.zenbefen.android.factory.baiduspeech.utils.ReflectServices";
 	
-	public Object mFlages;
+	public Object mIsReading;
 	private FavorAndFontPopWindow favorAndFontPopWindow;
 	
 	@Override
 	protected void storeOfFooter() {
 		favorAndFontPopWindow = new FavorAndFontPopWindow(sign, mContext);
-		favorAndFontPopWindow.setId(id_2);
+		favorAndFontPopWindow.setId(contentId);
 		favorAndFontPopWindow.show(isFavor, true,isNight);
 	}
 	private int readNewsStyle;
 	
 	@Override
 	protected void initReadNewsService() {
-		// A missing setting gives "2". Only 1 selects the header listen icon under MENU_8; any
-		// other value selects the reading icon under MENU_6 plus a download icon.
+		// A missing setting gives "2". Only 1 selects the header listen icon under MENU_LISTEN; any
+		// other value selects the reading icon under MENU_READ plus a download icon.
 		readNewsStyle=ConvertUtils.toInt(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/readNewsStyle", "2"));
 		ReflectUtil.invoke(mReflectServices_Path,"BindSercice" , new Class[]{Context.class,int.class,String.class},mContext ,readNewsStyle,sign);
 	}
@@ -77,38 +77,38 @@ public class NewsDetailStyle5Activity extends NewsDetailBaseActivity implements 
 			Util.setVisibility(comment_num, View.VISIBLE);
 			img = new ImageView(mContext);
 			img.setPadding(0, Util.toDip(10), Util.toDip(10), Util.toDip(10));
-			mFlages=ReflectUtil.invoke(mReflectServices_Path, "mCidEqualId", new Class[]{String.class},id_2);
+			mIsReading=ReflectUtil.invoke(mReflectServices_Path, "mCidEqualId", new Class[]{String.class},contentId);
 			// A null result counts as "not reading this article", the same as false.
-			if(mFlages!=null && (Boolean)mFlages){
+			if(mIsReading!=null && (Boolean)mIsReading){
 				ThemeUtil.setImageResource(mContext, img, R.drawable.reading_read);
 			}else{
 				ThemeUtil.setImageResource(mContext, img, R.drawable.reading_no);
 			}
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,Util.toDip(40));
 			img.setLayoutParams(lp);
-			actionBar.addMenu(MENU_6, img, false);
+			actionBar.addMenu(MENU_READ, img, false);
 			//下载
 			img_download = new ImageView(mContext);
 			img_download.setPadding(0, Util.toDip(10), Util.toDip(10), Util.toDip(10));
 			ThemeUtil.setImageResource(mContext, img_download, R.drawable.news_style5_download);
 			LinearLayout.LayoutParams layoutParams= new LinearLayout.LayoutParams(Util.toDip(40),Util.toDip(40));
 			img_download.setLayoutParams(layoutParams);
-			actionBar.addMenu(MENU_6_DOWNLOAD, img_download, false);
+			actionBar.addMenu(MENU_DOWNLOAD, img_download, false);
 		}
 	}
 	private void setHeaderLayout(){
 		img = new ImageView(mContext);
 		img.setPadding(0, Util.toDip(10), Util.toDip(0), Util.toDip(10));
 		// The reflective check runs twice: once for the null test and once for the cast.
-		if(ReflectUtil.invoke(mReflectServices_Path, "mCidEqualId", new Class[]{String.class},id_2)!=null 
-				&&(Boolean)ReflectUtil.invoke(mReflectServices_Path, "mCidEqualId", new Class[]{String.class},id_2)){
+		if(ReflectUtil.invoke(mReflectServices_Path, "mCidEqualId", new Class[]{String.class},contentId)!=null 
+				&&(Boolean)ReflectUtil.invoke(mReflectServices_Path, "mCidEqualId", new Class[]{String.class},contentId)){
 			ThemeUtil.setImageResource(mContext, img, R.drawable.news_detail_listening);
 		}else{
 			ThemeUtil.setImageResource(mContext, img, R.drawable.news_detail_listen);
 		}
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,Util.toDip(44));
 		img.setLayoutParams(lp);
-		actionBar.addMenu(MENU_8, img, false);
+		actionBar.addMenu(MENU_LISTEN, img, false);
 	}
 	
 	@Override
@@ -119,7 +119,7 @@ public class NewsDetailStyle5Activity extends NewsDetailBaseActivity implements 
 			// readNewsStyle.
 			ThemeUtil.setImageResource(mContext, img,readNewsStyle==1?R.drawable.news_detail_listen:R.drawable.reading_no);
 		}else if (EventUtil.isEvent(event, "ReadNewsService", "refrash_icon")){
-			if(ReflectUtil.invoke(mReflectServices_Path, "mCidEqualId", new Class[]{String.class},id_2)!=null && (Boolean)ReflectUtil.invoke(mReflectServices_Path, "mCidEqualId", new Class[]{String.class},id_2)){
+			if(ReflectUtil.invoke(mReflectServices_Path, "mCidEqualId", new Class[]{String.class},contentId)!=null && (Boolean)ReflectUtil.invoke(mReflectServices_Path, "mCidEqualId", new Class[]{String.class},contentId)){
 				ThemeUtil.setImageResource(mContext, img, readNewsStyle==1? R.drawable.news_detail_listening : R.drawable.reading_read);
 			}else{
 				ThemeUtil.setImageResource(mContext, img,readNewsStyle==1?R.drawable.news_detail_listen:R.drawable.reading_no);
@@ -134,13 +134,13 @@ public class NewsDetailStyle5Activity extends NewsDetailBaseActivity implements 
 		case -2:
 			finish();
 			break;
-		case MENU_6:
+		case MENU_READ:
 			setReadContent(R.drawable.reading_read);
 			break;
-		case MENU_6_DOWNLOAD:
+		case MENU_DOWNLOAD:
 			ReflectUtil.invoke(mReflectServices_Path, "InitDownLoadSpeechDialog", new Class[]{FragmentManager.class},getSupportFragmentManager());
 			break;
-		case MENU_8:
+		case MENU_LISTEN:
 			setReadContent(R.drawable.news_detail_listening);
 			break;
 
@@ -167,7 +167,7 @@ public class NewsDetailStyle5Activity extends NewsDetailBaseActivity implements 
 	/**
 	 * 设置朗读的内容
 	 */
-	private void setReadContent(final int RidImg){
+	private void setReadContent(final int iconRes){
 		//判断是否有下载文件，没下载的话需要下载
 		if(ReflectUtil.invoke(mReflectServices_Path, "ExitsSpeechFile", new Class[]{})!=null && !(Boolean)ReflectUtil.invoke(mReflectServices_Path, "ExitsSpeechFile", new Class[]{})){
 			// This branch runs only when ExitsSpeechFile returns false. A null result skips the
@@ -176,8 +176,8 @@ public class NewsDetailStyle5Activity extends NewsDetailBaseActivity implements 
 		}else{
 				// The active icon is set before checking whether this article is already being
 				// read.
-				ThemeUtil.setImageResource(mContext, img,  RidImg);
-				if(ReflectUtil.invoke(mReflectServices_Path, "mCidEqualId", new Class[]{String.class},id_2)!=null && (Boolean)ReflectUtil.invoke(mReflectServices_Path, "mCidEqualId", new Class[]{String.class},id_2)){
+				ThemeUtil.setImageResource(mContext, img,  iconRes);
+				if(ReflectUtil.invoke(mReflectServices_Path, "mCidEqualId", new Class[]{String.class},contentId)!=null && (Boolean)ReflectUtil.invoke(mReflectServices_Path, "mCidEqualId", new Class[]{String.class},contentId)){
 					// The same article is already being read, so only a toast is shown and reading
 					// does not restart.
 					CustomToast.showToast(mContext, "当前新闻正在读", 0);
@@ -185,7 +185,7 @@ public class NewsDetailStyle5Activity extends NewsDetailBaseActivity implements 
 					// Reading starts only with a loaded bean and the floating-window permission. Without
 					// the permission it is asked for; before the data has loaded the tap reads nothing.
 					if(bean!=null && FloatPermissionUtil.checkPermission(mContext)){
-						ReflectUtil.invoke(mReflectServices_Path, "InitDataByIdView", new Class[]{String.class,String.class,String.class},id_2,bean.getColumn_id(),moduleSignForApi);
+						ReflectUtil.invoke(mReflectServices_Path, "InitDataByIdView", new Class[]{String.class,String.class,String.class},contentId,bean.getColumn_id(),moduleSignForApi);
 					}else if(!FloatPermissionUtil.checkPermission(mContext)){
 						FloatPermissionUtil.applyPermission(mContext);
 					}
