@@ -73,7 +73,7 @@ public class ModJournalismStyle1PersonalActivity extends BaseSimpleActivity impl
 
     private ArrayList<Journalism1Bean> videoList;
 
-    private boolean flag = false;
+    private boolean opaqueColorsSet = false;
     private boolean isConcern = false;
 
     public static final String SHARE_MODULE_ID = "modle_id";
@@ -182,7 +182,7 @@ public class ModJournalismStyle1PersonalActivity extends BaseSimpleActivity impl
                 // opacity. Any alpha below 1 clears the flag, so scrolling back and forth
                 // re-applies them.
                 if (alpha != 1) {
-                    flag = false;
+                    opaqueColorsSet = false;
                     if (alpha == 0) {
                         actionBar.setBackgroundColor(ResourceUtils.getColor(R.color.transparent));
                         actionBar.setTitleColor(ResourceUtils.getColor(R.color.transparent));
@@ -195,8 +195,8 @@ public class ModJournalismStyle1PersonalActivity extends BaseSimpleActivity impl
 
                     }
                 } else {
-                    if (!flag) {
-                        flag = true;
+                    if (!opaqueColorsSet) {
+                        opaqueColorsSet = true;
                         actionBar.setBackgroundColor(ResourceUtils.getColor(R.color.color_D53C33));
                         actionBar.setTitleColor(ResourceUtils.getColor(R.color.white));
                     }

@@ -119,16 +119,16 @@ public class Journalism1PersonalAdapter extends BaseSimpleRecycleAdapter<RVBaseV
         if(TextUtils.equals(itemBean.getIs_live(),"1")){
             Util.setVisibility(journalism1_personal_item_status,View.VISIBLE);
             viewHolder.setVisibility(R.id.journalism1_personal_brief,false);
-            final ImageView journalism1_item_img = (ImageView) viewHolder.retrieveView(R.id.journalism1_personal_img);
+            final ImageView journalism1_personal_img = (ImageView) viewHolder.retrieveView(R.id.journalism1_personal_img);
             // The cover's parent must be a LinearLayout for this cast.
-            LinearLayout.LayoutParams imgLayoutParams = (LinearLayout.LayoutParams) journalism1_item_img.getLayoutParams();
+            LinearLayout.LayoutParams imgLayoutParams = (LinearLayout.LayoutParams) journalism1_personal_img.getLayoutParams();
             imgLayoutParams.width = width;
             imgLayoutParams.height = height;
-            journalism1_item_img.setLayoutParams(imgLayoutParams);
+            journalism1_personal_img.setLayoutParams(imgLayoutParams);
             if(!Util.isEmpty(itemBean.getIndexpic())){
                 viewHolder.setVisibility(R.id.journalism1_personal_content,true);
                 viewHolder.setVisibility(R.id.journalism1_personal_img,true);
-                ImageLoaderUtil.loadingImg(mContext,itemBean.getIndexpic(),journalism1_item_img, width,height);
+                ImageLoaderUtil.loadingImg(mContext,itemBean.getIndexpic(),journalism1_personal_img, width,height);
             }else{
                 viewHolder.setVisibility(R.id.journalism1_personal_content,false);
                 viewHolder.setVisibility(R.id.journalism1_personal_img,false);

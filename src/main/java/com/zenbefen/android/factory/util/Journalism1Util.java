@@ -88,7 +88,7 @@ public class Journalism1Util {
      * callback, and the listener is not called.
      */
     public static void handlePraise(final Context mContext, String sign, final Map<String, String> api_data,
-                                    String module_id, String column_id, String content_fromid, final Journalism1HandleListener concernListener) {
+                                    String module_id, String column_id, String content_fromid, final Journalism1HandleListener praiseListener) {
         if (Util.isEmpty(Variable.SETTING_USER_TOKEN)) {
             CustomToast.showToast(mContext, Util.getString(R.string.login_first), 100);
             LoginUtil.getInstance(mContext).goLogin(sign, null);
@@ -109,10 +109,10 @@ public class Journalism1Util {
                 @Override
                 public void successResponse(String response) {
                     if (!ValidateHelper.isHogeValidData(mContext, response)) {
-                        if (concernListener != null) {
+                        if (praiseListener != null) {
                             // Errors carry an empty message, so the caller must supply its own
                             // text.
-                            concernListener.error("");
+                            praiseListener.error("");
                         }
                     } else {
                         try {
@@ -130,12 +130,12 @@ public class Journalism1Util {
                         } finally {
                             // Report the parsed praise count, or an error when none was found
                             if (Util.isEmpty(praise_num)) {
-                                if (concernListener != null) {
-                                    concernListener.error("");
+                                if (praiseListener != null) {
+                                    praiseListener.error("");
                                 }
                             } else {
-                                if (concernListener != null) {
-                                    concernListener.success(praise_num);
+                                if (praiseListener != null) {
+                                    praiseListener.success(praise_num);
                                 }
                             }
                         }
@@ -144,8 +144,8 @@ public class Journalism1Util {
             }, new HGLNet.ErrorResponseListener() {
                 @Override
                 public void errorResponse(String error) {
-                    if (concernListener != null) {
-                        concernListener.error("");
+                    if (praiseListener != null) {
+                        praiseListener.error("");
                     }
                 }
             }, params);
