@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -72,7 +71,7 @@ public class NewsDetailStyle5Activity extends NewsDetailBaseActivity implements 
 		if(readNewsStyle==1){
 			setHeaderLayout();
 		}else{
-		    TextView comment_num = (TextView)detailBottomView.findViewById(R.id.comment_num);
+		    TextView comment_num = detailBottomView.findViewById(R.id.comment_num);
 		    comment_num.setText("0");
 			Util.setVisibility(comment_num, View.VISIBLE);
 			img = new ImageView(mContext);
@@ -196,10 +195,10 @@ public class NewsDetailStyle5Activity extends NewsDetailBaseActivity implements 
 	@Override
 	protected void initView() {
 		initBaseViews();
-		news_wabao_img = (ImageView) findViewById(R.id.news_wabao_img);
+		news_wabao_img = findViewById(R.id.news_wabao_img);
 		mEmptySpace = findViewById(R.id.empty_space);
-		audio_container = (AbsoluteLayout) findViewById(R.id.audio_container);
-		mWebView = (ObservableWebView) findViewById(R.id.webView);
+		audio_container = findViewById(R.id.audio_container);
+		mWebView = findViewById(R.id.webView);
 		detailBottomView = (NewsDetailBottomStyle5) findViewById(R.id.detail_bottom_layout5);
 		// setView is called last, after every view field above has been assigned.
 		setView();
