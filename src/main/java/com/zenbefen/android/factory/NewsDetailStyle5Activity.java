@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.modnewsdetailstyle5.R;
+import com.zenbefen.android.factory.ui.views.HGActionBar;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.ThirdStatisticsUtil;
 import com.zenbefen.android.factory.util.Util;
@@ -129,8 +130,7 @@ public class NewsDetailStyle5Activity extends NewsDetailBaseActivity implements 
 	@Override
 	public void onMenuClick(int mid, View v) {
 		switch (mid) {
-		// -2 closes the page.
-		case -2:
+		case HGActionBar.BACK:
 			finish();
 			break;
 		case MENU_READ:
