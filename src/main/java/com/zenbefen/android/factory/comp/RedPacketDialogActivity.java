@@ -67,21 +67,21 @@ public class RedPacketDialogActivity extends FragmentActivity {
         // The window is stretched to fill the screen in both directions.
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-        rlHeader = (RelativeLayout) findViewById(R.id.rl_header);
-        ivHeader = (ImageView) findViewById(R.id.iv_content_header);
-        ivContent = (ImageView) findViewById(R.id.iv_content_bg);
+        rlHeader = findViewById(R.id.rl_header);
+        ivHeader = findViewById(R.id.iv_content_header);
+        ivContent = findViewById(R.id.iv_content_bg);
 
-        tvHeaderSubscibe = (TextView) findViewById(R.id.tv_header_subscibe);
-        tvBrief = (TextView) findViewById(R.id.tv_brief);
+        tvHeaderSubscibe = findViewById(R.id.tv_header_subscibe);
+        tvBrief = findViewById(R.id.tv_brief);
 
-        llMoney = (LinearLayout) findViewById(R.id.ll_money);
+        llMoney = findViewById(R.id.ll_money);
 
-        tvMoney = (TextView) findViewById(R.id.tv_money);
-        tvUnit = (TextView) findViewById(R.id.tv_unit);
-        tvNoMoney = (TextView) findViewById(R.id.tv_no_money);
-        tvTip = (TextView) findViewById(R.id.tv_tip);
+        tvMoney = findViewById(R.id.tv_money);
+        tvUnit = findViewById(R.id.tv_unit);
+        tvNoMoney = findViewById(R.id.tv_no_money);
+        tvTip = findViewById(R.id.tv_tip);
 
-        ivClose = (ImageView) findViewById(R.id.iv_close);
+        ivClose = findViewById(R.id.iv_close);
     }
 
     private void getData() {

@@ -72,17 +72,17 @@ public class RedPacketStyleView extends HGActivityPutView<String> {
         // must not run.
         if (mContext != null) {
             View viewContainer = LayoutInflater.from(mContext).inflate(R.layout.comp_activity_put_red_packet_layout, this);
-            rlHeader = (RelativeLayout) viewContainer.findViewById(R.id.rl_header);
-            ivHeader = (ImageView) viewContainer.findViewById(R.id.iv_content_header);
-            ivContent = (ImageView) viewContainer.findViewById(R.id.iv_content_bg);
-            tvHeaderSubscibe = (TextView) viewContainer.findViewById(R.id.tv_header_subscibe);
-            tvBrief = (TextView) viewContainer.findViewById(R.id.tv_brief);
-            llMoney = (LinearLayout) viewContainer.findViewById(R.id.ll_money);
-            tvMoney = (TextView) viewContainer.findViewById(R.id.tv_money);
-            tvUnit = (TextView) viewContainer.findViewById(R.id.tv_unit);
-            tvNoMoney = (TextView) viewContainer.findViewById(R.id.tv_no_money);
-            tvTip = (TextView) viewContainer.findViewById(R.id.tv_tip);
-            ivClose = (ImageView) viewContainer.findViewById(R.id.iv_close);
+            rlHeader = viewContainer.findViewById(R.id.rl_header);
+            ivHeader = viewContainer.findViewById(R.id.iv_content_header);
+            ivContent = viewContainer.findViewById(R.id.iv_content_bg);
+            tvHeaderSubscibe = viewContainer.findViewById(R.id.tv_header_subscibe);
+            tvBrief = viewContainer.findViewById(R.id.tv_brief);
+            llMoney = viewContainer.findViewById(R.id.ll_money);
+            tvMoney = viewContainer.findViewById(R.id.tv_money);
+            tvUnit = viewContainer.findViewById(R.id.tv_unit);
+            tvNoMoney = viewContainer.findViewById(R.id.tv_no_money);
+            tvTip = viewContainer.findViewById(R.id.tv_tip);
+            ivClose = viewContainer.findViewById(R.id.iv_close);
             // Click handling goes through OnClickEffectiveListener rather than a plain
             // OnClickListener.
             ivClose.setOnClickListener(new OnClickEffectiveListener() {
