@@ -104,9 +104,8 @@ public class DialogStyleView extends HGActivityPutView<Void> {
     @Override
     public RelativeLayout.LayoutParams getPutLayoutParams() {
         // Fills the whole container so the overlay covers it.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        return new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        return layoutParams;
     }
 
     /**

@@ -135,9 +135,8 @@ public class RedPacketStyleView extends HGActivityPutView<String> {
 
     @Override
     public RelativeLayout.LayoutParams getPutLayoutParams() {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        return new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        return layoutParams;
     }
 
     @Override
