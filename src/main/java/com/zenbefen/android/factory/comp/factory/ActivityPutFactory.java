@@ -95,22 +95,22 @@ public class ActivityPutFactory {
 
                     // All suspension items share one floating view: the first item creates it, and
                     // each item that has an image adds one entry to it.
-                    HGActivityPutView lastSuspensionPutView = null;
+                    HGActivityPutView suspensionPutView = null;
                     for (ActivityPutInfo info : suspensionList) {
-                        if (lastSuspensionPutView == null) {
-                            lastSuspensionPutView = getViewByEntryShowType(context, sign, info, relativeLayoutView);
+                        if (suspensionPutView == null) {
+                            suspensionPutView = getViewByEntryShowType(context, sign, info, relativeLayoutView);
                         }
                         ActivityPutInfo.ImgInfo imgInfo = info.getImage();
                         if (imgInfo != null) {
-                            lastSuspensionPutView.showContent(info);
+                            suspensionPutView.showContent(info);
                         }
                     }
 
                     // Positioned only after every entry is added, because setLocation counts the
                     // entries; then the view is added once.
-                    if (lastSuspensionPutView != null) {
-                        lastSuspensionPutView.setLocation();
-                        relativeLayoutView.addView(lastSuspensionPutView, lastSuspensionPutView.getPutLayoutParams());
+                    if (suspensionPutView != null) {
+                        suspensionPutView.setLocation();
+                        relativeLayoutView.addView(suspensionPutView, suspensionPutView.getPutLayoutParams());
                     }
 
                     // Each in-screen item gets its own view, added in response order, so later
