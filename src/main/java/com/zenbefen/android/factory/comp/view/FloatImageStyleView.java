@@ -28,7 +28,7 @@ public class FloatImageStyleView extends HGActivityPutView<Void> {
     private int mTopMargin;
     private int mLeftMargin;
 
-    private LinearLayout linearLayout;
+    private LinearLayout llFloatImage;
 
     public FloatImageStyleView(Context context) {
         this(context, (AttributeSet) null);
@@ -56,7 +56,7 @@ public class FloatImageStyleView extends HGActivityPutView<Void> {
         }
         // Entries are added to this column, and its child count drives the vertical position.
         View viewContainer = LayoutInflater.from(mContext).inflate(R.layout.comp_activity_put_float_layout_1, this);
-        linearLayout = viewContainer.findViewById(R.id.ll_float_image);
+        llFloatImage = viewContainer.findViewById(R.id.ll_float_image);
     }
 
     @Override
@@ -76,8 +76,8 @@ public class FloatImageStyleView extends HGActivityPutView<Void> {
 
         // 顶部边距
         int size = 0;
-        if (linearLayout != null) {
-            size = linearLayout.getChildCount();
+        if (llFloatImage != null) {
+            size = llFloatImage.getChildCount();
         }
         // With no entries the top margin keeps its previous value, which starts at 0.
         if (size != 0) {
@@ -107,7 +107,7 @@ public class FloatImageStyleView extends HGActivityPutView<Void> {
      * Adds one entry per call; nothing is added before inflate has created the column.
      */
     private void addImage(final ActivityPutInfo putInfo) {
-        if (mContext == null || putInfo == null || linearLayout == null) {
+        if (mContext == null || putInfo == null || llFloatImage == null) {
             return;
         }
         String imgUrl = "";
@@ -127,14 +127,14 @@ public class FloatImageStyleView extends HGActivityPutView<Void> {
                 }
             }
         });
-        ImageView imageView = floatView.findViewById(R.id.iv_float_close);
-        imageView.setOnClickListener(new OnClickEffectiveListener() {
+        ImageView ivFloatClose = floatView.findViewById(R.id.iv_float_close);
+        ivFloatClose.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View view) {
                 // Removes only this entry; the column is not repositioned afterwards.
-                linearLayout.removeView(floatView);
+                llFloatImage.removeView(floatView);
             }
         });
-        linearLayout.addView(floatView);
+        llFloatImage.addView(floatView);
     }
 }
