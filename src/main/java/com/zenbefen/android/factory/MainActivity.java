@@ -41,12 +41,12 @@ public class MainActivity extends FragmentActivity {
         menu = new LinearLayout(this);
         menu.setId(R.id.main_menu);
         menu.setBackgroundColor(Color.WHITE);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, Util.toDip(menuHeight));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Util.toDip(menuHeight));
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         root.addView(menu, params);
         FrameLayout container = new FrameLayout(this);
         container.setId(R.id.main_container);
-        params = new RelativeLayout.LayoutParams(-1, -1);
+        params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ABOVE, R.id.main_menu);
         root.addView(container, 0, params);
         signs = JSON.parseArray(ConfigureUtils.config_map.get("menu"), String.class);
@@ -63,7 +63,7 @@ public class MainActivity extends FragmentActivity {
                     show(index);
                 }
             });
-            menu.addView(item, new LinearLayout.LayoutParams(0, -1, 1));
+            menu.addView(item, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
         }
         setContentView(root);
         show(0);
