@@ -128,7 +128,7 @@ public class Journalism1Test {
     /** The row at from, bound again as the row at to, as scrolling recycles rows. */
     static View rebind(Activity a, int from, int to) {
         RecyclerView.ViewHolder h = list(a).findViewHolderForAdapterPosition(from);
-        ((RecyclerView.Adapter) list(a).getAdapter()).bindViewHolder(h, to);
+        list(a).getAdapter().bindViewHolder(h, to);
         return h.itemView;
     }
 

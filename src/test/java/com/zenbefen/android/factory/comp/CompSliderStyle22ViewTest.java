@@ -64,7 +64,7 @@ public class CompSliderStyle22ViewTest {
     }
 
     static TextSwitcher switcher(View slider) {
-        return (TextSwitcher) slider.findViewById(R.id.slider_title);
+        return slider.findViewById(R.id.slider_title);
     }
 
     static String title(View slider) {
@@ -72,7 +72,7 @@ public class CompSliderStyle22ViewTest {
     }
 
     static LinearLayout dots(View slider) {
-        return (LinearLayout) slider.findViewById(R.id.indicator_layout);
+        return slider.findViewById(R.id.indicator_layout);
     }
 
     static int width(LinearLayout dots, int i) {
