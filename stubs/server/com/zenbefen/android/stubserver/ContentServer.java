@@ -77,13 +77,11 @@ public class ContentServer {
     public static ContentServer start() {
         try {
             ContentServer s = new ContentServer();
-            // Areas: one "<Area>Api.register(s);" line each, below.
             JournalismApi.register(s);
             NewsApi.register(s);
             ActivityPutApi.register(s);
             NewRoadApi.register(s);
             MixMediaApi.register(s);
-            // (end of area registrations)
             s.server.start();
             return s;
         } catch (IOException e) {
