@@ -108,22 +108,22 @@ public class ModMixMediaStyle14Fragment extends BaseSimpleFragment implements Re
     }
 
     private void initViews() {
-        mix_media14_top_bg_img = (ImageView) mContentView.findViewById(R.id.mix_media14_top_bg_img);
-        recyclerViewLayout = (RecyclerViewLayout) mContentView.findViewById(R.id.mix_media14_rv);
+        mix_media14_top_bg_img = mContentView.findViewById(R.id.mix_media14_top_bg_img);
+        recyclerViewLayout = mContentView.findViewById(R.id.mix_media14_rv);
         FixedGridLayoutManager gridLayoutManager = new FixedGridLayoutManager(getContext(), 2);
         recyclerViewLayout.setLayoutManager(gridLayoutManager);
 
         mHeaderView = mLayoutInflater.inflate(R.layout.mix_media14_header_layout, null);
 
-        mix_media14_header_vp_view = (RelativeLayout) mHeaderView.findViewById(R.id.mix_media14_header_vp_view);
-        mix_media14_header_vp = (MixMedia14SlideViewpager) mHeaderView.findViewById(R.id.mix_media14_header_vp);
-        mix_media14_header_vp_notice_group = (RadioGroup) mHeaderView.findViewById(R.id.mix_media14_header_vp_notice_group);
+        mix_media14_header_vp_view = mHeaderView.findViewById(R.id.mix_media14_header_vp_view);
+        mix_media14_header_vp = mHeaderView.findViewById(R.id.mix_media14_header_vp);
+        mix_media14_header_vp_notice_group = mHeaderView.findViewById(R.id.mix_media14_header_vp_notice_group);
 
-        mix_media14_header_newest = (LinearLayout) mHeaderView.findViewById(R.id.mix_media14_header_newest);
-        mix_media14_header_newest_tv = (TextView) mHeaderView.findViewById(R.id.mix_media14_header_newest_tv);
-        mix_media14_header_newest_list = (SimulateListView) mHeaderView.findViewById(R.id.mix_media14_header_newest_list);
+        mix_media14_header_newest = mHeaderView.findViewById(R.id.mix_media14_header_newest);
+        mix_media14_header_newest_tv = mHeaderView.findViewById(R.id.mix_media14_header_newest_tv);
+        mix_media14_header_newest_list = mHeaderView.findViewById(R.id.mix_media14_header_newest_list);
 
-        mix_media14_header_channel_tv = (TextView) mHeaderView.findViewById(R.id.mix_media14_header_channel_tv);
+        mix_media14_header_channel_tv = mHeaderView.findViewById(R.id.mix_media14_header_channel_tv);
 
 
         recyclerViewLayout.setHeaderView(mHeaderView);
@@ -221,7 +221,7 @@ public class ModMixMediaStyle14Fragment extends BaseSimpleFragment implements Re
             public void errorResponse(String error) {
                 // On network failure, falls back to the last slide response cached under the same
                 // URL.
-                DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, slideUrl);
+                DBListBean dbListBean = Util.find(fdb, DBListBean.class, slideUrl);
                 if (dbListBean != null) {
                     String data = dbListBean.getData();
                     if (!Util.isEmpty(data)) {
@@ -280,7 +280,7 @@ public class ModMixMediaStyle14Fragment extends BaseSimpleFragment implements Re
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String error) {
-                DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, newestUrl);
+                DBListBean dbListBean = Util.find(fdb, DBListBean.class, newestUrl);
                 if (dbListBean != null) {
                     String data = dbListBean.getData();
                     if (!Util.isEmpty(data)) {
@@ -322,7 +322,7 @@ public class ModMixMediaStyle14Fragment extends BaseSimpleFragment implements Re
         // Cached data is shown only on a refresh with an empty list. The cache key is the full URL
         // with offset=0, matching what the refresh branch saves below.
         if (isRefresh && adapter.getAdapterItemCount() == 0) {
-            DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, listUrl);
+            DBListBean dbListBean = Util.find(fdb, DBListBean.class, listUrl);
             if (dbListBean != null) {
                 String data = dbListBean.getData();
                 if (!Util.isEmpty(data)) {
@@ -406,8 +406,7 @@ public class ModMixMediaStyle14Fragment extends BaseSimpleFragment implements Re
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // Literal 0 is the value of ROTATE_TIME, the message code posted for rotation.
-                case 0:
+                case ROTATE_TIME:
                     // Rescheduling happens only while isDefaultContinue is true, so setting it
                     // false ends the loop once the next pending message arrives. While a touch is
                     // active, isContinue is false: the page is not advanced but the loop keeps

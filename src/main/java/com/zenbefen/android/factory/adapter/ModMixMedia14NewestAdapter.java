@@ -29,29 +29,29 @@ public class ModMixMedia14NewestAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private Context mContext;
     private String sign;
-    private ArrayList<VodBean> VodList;
+    private ArrayList<VodBean> vodList;
 
     public ModMixMedia14NewestAdapter(Context context, String sign, ArrayList<VodBean> data) {
         this.mContext = context;
         this.sign = sign;
         this.mInflater = LayoutInflater.from(context);
-        VodList = data;
+        vodList = data;
     }
 
     /**
      * After this call the adapter holds the caller's list itself, not a copy, and redraws at once.
      */
     public void appendData(ArrayList<VodBean> data) {
-        if (VodList != data) {
-            VodList.clear();
+        if (vodList != data) {
+            vodList.clear();
         }
-        VodList = data;
+        vodList = data;
         this.notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return VodList.size();
+        return vodList.size();
     }
 
     @Override
@@ -71,18 +71,18 @@ public class ModMixMedia14NewestAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.mix_media14_header_newest_item, parent, false);
 
             holder = new ViewHolder();
-            holder.mix_media_header_newest_item_img = (CircleImageView) convertView.findViewById(R.id.mix_media_header_newest_item_img);
-            holder.mix_media_header_newest_item_name = (TextView) convertView.findViewById(R.id.mix_media_header_newest_item_name);
-            holder.mix_media_header_newest_item_channel = (TextView) convertView.findViewById(R.id.mix_media_header_newest_item_channel);
-            holder.mix_media_header_newest_item_brief = (TextView) convertView.findViewById(R.id.mix_media_header_newest_item_brief);
-            holder.mix_media_header_newest_item_icon = (ImageView) convertView.findViewById(R.id.mix_media_header_newest_item_icon);
+            holder.mix_media_header_newest_item_img = convertView.findViewById(R.id.mix_media_header_newest_item_img);
+            holder.mix_media_header_newest_item_name = convertView.findViewById(R.id.mix_media_header_newest_item_name);
+            holder.mix_media_header_newest_item_channel = convertView.findViewById(R.id.mix_media_header_newest_item_channel);
+            holder.mix_media_header_newest_item_brief = convertView.findViewById(R.id.mix_media_header_newest_item_brief);
+            holder.mix_media_header_newest_item_icon = convertView.findViewById(R.id.mix_media_header_newest_item_icon);
             holder.mix_media_header_newest_item_line = convertView.findViewById(R.id.mix_media_header_newest_item_line);
             convertView.setTag(holder);
 
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final VodBean vodBean = VodList.get(position);
+        final VodBean vodBean = vodList.get(position);
         if (vodBean != null) {
             // The cover is requested at 42dp square, for example 126 px on a 3x screen.
             ImageLoaderUtil.loadingImg(mContext, vodBean.getIndexpic(), holder.mix_media_header_newest_item_img, Util.dip2px(42), Util.dip2px(42));

@@ -55,8 +55,7 @@ public class CompSliderStyle22View extends CompSliderBaseView{
     }
 
     public static CompSliderStyle22View getInstance(Context context){
-        CompSliderStyle22View view=new CompSliderStyle22View(context);
-        return view;
+        return new CompSliderStyle22View(context);
     }
 
     @Override
@@ -110,13 +109,12 @@ public class CompSliderStyle22View extends CompSliderBaseView{
      public void initBaseView() {
         slideView = LayoutInflater.from(getContext()).inflate(R.layout.slide_image_view_22, null);
         super.initBaseView();
-        slider_layout= (RelativeLayout) slideView.findViewById(R.id.slider_layout);
-        slider_title_rl=(RelativeLayout) slideView.findViewById(R.id.slider_title_rl);
-        titleView=(TextSwitcher) slideView.findViewById(R.id.slider_title);
-        indicator_layout= (LinearLayout) slideView.findViewById(R.id.indicator_layout);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The configured margins are applied on both
-        // opposite sides.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        slider_layout= slideView.findViewById(R.id.slider_layout);
+        slider_title_rl=slideView.findViewById(R.id.slider_title_rl);
+        titleView=slideView.findViewById(R.id.slider_title);
+        indicator_layout= slideView.findViewById(R.id.indicator_layout);
+        // The configured margins are applied on both opposite sides.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.setMargins(slider_horizontal_margin, slider_vertical_margin, slider_horizontal_margin, slider_vertical_margin);
         slider_layout.setLayoutParams(params);
         addView(slideView);
@@ -243,7 +241,7 @@ public class CompSliderStyle22View extends CompSliderBaseView{
                     }
 
                     // A resource id is set as the image source and a Drawable as the background,
-                    // matching how changPinctureText repaints the dots.
+                    // matching how changePictureText repaints the dots.
                     if (page_indicator instanceof Integer) {
                         pointView.setImageResource((int) page_indicator);
                     } else if (page_indicator instanceof Drawable) {
@@ -259,8 +257,8 @@ public class CompSliderStyle22View extends CompSliderBaseView{
 
 
     @Override
-    public void changPinctureText() {
-        super.changPinctureText();
+    public void changePictureText() {
+        super.changePictureText();
         // pos indexes both mPointViews and titleCopy, so it must stay below the dot count.
         int pos=getRealPosition();
         // 显示title，都没有的情况下不显示
