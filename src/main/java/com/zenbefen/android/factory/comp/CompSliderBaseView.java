@@ -26,7 +26,7 @@ import java.util.Map;
  * title and a row of dots. With more than one slide, views, sliderDatas and titles hold the last
  * slide before the first and the first after the last, so the pager's item 1 is slide 0.
  * Hooks run in this order: initModuleData, initBaseView, initTitleLayout, initPageIndicator,
- * changePictureText (again on every page change).
+ * changPinctureText (again on every page change).
  */
 public abstract class CompSliderBaseView extends LinearLayout {
 
@@ -104,7 +104,7 @@ public abstract class CompSliderBaseView extends LinearLayout {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                changePictureText();
+                changPinctureText();
             }
 
             @Override
@@ -118,7 +118,7 @@ public abstract class CompSliderBaseView extends LinearLayout {
         });
         initTitleLayout();
         initPageIndicator();
-        changePictureText();
+        changPinctureText();
         setPageStart(getContext());
     }
 
@@ -140,7 +140,7 @@ public abstract class CompSliderBaseView extends LinearLayout {
     public abstract void initPageIndicator();
 
     /** Called after every page change. */
-    public void changePictureText() {
+    public void changPinctureText() {
     }
 
     /** The index of the shown slide among the real slides. */

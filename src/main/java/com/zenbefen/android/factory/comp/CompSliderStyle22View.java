@@ -241,7 +241,7 @@ public class CompSliderStyle22View extends CompSliderBaseView{
                     }
 
                     // A resource id is set as the image source and a Drawable as the background,
-                    // matching how changePictureText repaints the dots.
+                    // matching how changPinctureText repaints the dots.
                     if (page_indicator instanceof Integer) {
                         pointView.setImageResource((int) page_indicator);
                     } else if (page_indicator instanceof Drawable) {
@@ -257,8 +257,8 @@ public class CompSliderStyle22View extends CompSliderBaseView{
 
 
     @Override
-    public void changePictureText() {
-        super.changePictureText();
+    public void changPinctureText() {
+        super.changPinctureText();
         // pos indexes both mPointViews and titleCopy, so it must stay below the dot count.
         int pos=getRealPosition();
         // 显示title，都没有的情况下不显示
