@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.adapter.Journalism1PersonalAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
-import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.bean.Journalism1Bean;
 import com.zenbefen.android.factory.listener.Journalism1HandleListener;
