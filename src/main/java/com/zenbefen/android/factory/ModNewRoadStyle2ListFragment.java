@@ -254,8 +254,8 @@ public class ModNewRoadStyle2ListFragment extends BaseSimpleFragment implements 
         if(adapter!= null){
             adapter.clearData();
         }
-        if (layout_4 != null) {
-            layout_4.removeAllViews();
+        if (rootLayout != null) {
+            rootLayout.removeAllViews();
         }
     }
 

@@ -36,7 +36,7 @@ public abstract class BaseSimpleFragment extends Fragment implements HGActionBar
     protected LayoutInflater mLayoutInflater;
     protected View mContentView;
     /** The view's root: the action bar and the content. */
-    protected ViewGroup layout_4;
+    protected ViewGroup rootLayout;
 
     protected abstract View getContentView(LayoutInflater inflater);
 
@@ -69,7 +69,7 @@ public abstract class BaseSimpleFragment extends Fragment implements HGActionBar
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(actionBar, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        layout_4 = root;
+        rootLayout = root;
         return root;
     }
 
